@@ -1,0 +1,146 @@
+package com.mineto.ui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.mineto.R;
+
+/**
+ * Binds five fields and seven click targets of ShareActivity, and clears them in unbind.
+ */
+public class ShareActivity_ViewBinding implements Unbinder {
+  private ShareActivity target;
+
+  private View view2131230752;
+
+  private View view2131230789;
+
+  private View view2131231031;
+
+  private View view2131230880;
+
+  private View view2131231030;
+
+  private View view2131230914;
+
+  private View view2131230915;
+
+  @UiThread
+  public ShareActivity_ViewBinding(ShareActivity target) {
+    // Views are looked up in the whole window, so setContentView must already have run before
+    // construction.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public ShareActivity_ViewBinding(final ShareActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.titleTv, "field 'titleTv'", TextView.class);
+    // arrowLeftIv is both a field and a click target, so it is found once and then cast.
+    view = Utils.findRequiredView(source, R.id.arrowLeftIv, "field 'arrowLeftIv' and method 'onViewClicked'");
+    target.arrowLeftIv = Utils.castView(view, R.id.arrowLeftIv, "field 'arrowLeftIv'", ImageView.class);
+    view2131230752 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    // tv_ok and rv_pic are bound as fields only, with no click listener here.
+    target.tv_ok = Utils.findRequiredViewAsType(source, R.id.tv_ok, "field 'tv_ok'", TextView.class);
+    target.rv_pic = Utils.findRequiredViewAsType(source, R.id.rv_pic, "field 'rv_pic'", RecyclerView.class);
+    target.nameTv = Utils.findRequiredViewAsType(source, R.id.nameTv, "field 'nameTv'", TextView.class);
+    // The copy row and all five network rows call the same onViewClicked, which tells them apart
+    // by view id. A new row needs a matching case there.
+    view = Utils.findRequiredView(source, R.id.copyLy, "method 'onViewClicked'");
+    view2131230789 = view;
+    // Debounced, so a double tap cannot start two shares or open CreateViewActivity twice.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.weixinLy, "method 'onViewClicked'");
+    view2131231031 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.mementLy, "method 'onViewClicked'");
+    view2131230880 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.weiboLy, "method 'onViewClicked'");
+    view2131231030 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.qqLy, "method 'onViewClicked'");
+    view2131230914 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.qzoneLy, "method 'onViewClicked'");
+    view2131230915 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ShareActivity target = this.target;
+    // Calling unbind again throws, because target is nulled before the fields are cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleTv = null;
+    target.arrowLeftIv = null;
+    target.tv_ok = null;
+    target.rv_pic = null;
+    target.nameTv = null;
+
+    // Each stored view has its listener removed so it no longer references the activity.
+    view2131230752.setOnClickListener(null);
+    view2131230752 = null;
+    view2131230789.setOnClickListener(null);
+    view2131230789 = null;
+    view2131231031.setOnClickListener(null);
+    view2131231031 = null;
+    view2131230880.setOnClickListener(null);
+    view2131230880 = null;
+    view2131231030.setOnClickListener(null);
+    view2131231030 = null;
+    view2131230914.setOnClickListener(null);
+    view2131230914 = null;
+    view2131230915.setOnClickListener(null);
+    view2131230915 = null;
+  }
+}
