@@ -1,0 +1,7 @@
+package com.mineto.model.user;
+
+import com.mineto.net.retrofit.data.BaseResponse;
+
+public class InfoResponse extends BaseResponse {
+    public Info data;
+}

@@ -1,0 +1,56 @@
+package com.mineto.net.picasso;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Shader;
+
+import com.squareup.picasso.Transformation;
+
+/**
+ * Crops a picture to the largest centred circle, for avatars, with a white ring of borderWidth
+ * pixels around it (0: no ring).
+ */
+public class CircleTransformation implements Transformation {
+    private final int borderWidth;
+
+    public CircleTransformation(int borderWidth) {
+        this.borderWidth = borderWidth;
+    }
+
+    @Override
+    public Bitmap transform(Bitmap source) {
+        int size = Math.min(source.getWidth(), source.getHeight());
+        int x = (source.getWidth() - size) / 2;
+        int y = (source.getHeight() - size) / 2;
+        Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
+        // Picasso needs the source recycled when a new bitmap is returned. createBitmap may hand
+        // back the source itself, which is then recycled below once drawn.
+        if (squared != source) {
+            source.recycle();
+        }
+
+        Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(squared, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        float r = size / 2f;
+        canvas.drawCircle(r, r, r, paint);
+        if (borderWidth > 0) {
+            Paint border = new Paint(Paint.ANTI_ALIAS_FLAG);
+            border.setStyle(Paint.Style.STROKE);
+            border.setColor(Color.WHITE);
+            border.setStrokeWidth(borderWidth);
+            canvas.drawCircle(r, r, r - borderWidth / 2f, border);
+        }
+        squared.recycle();
+        return result;
+    }
+
+    @Override
+    public String key() {
+        return "circle(borderWidth=" + borderWidth + ")";
+    }
+}
