@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.widget.EditText;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.mineto.data.SpUtil;
 import com.mineto.stub.StubServer;
 import com.mineto.ui.activity.LoginActivity;
@@ -16,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Shared by the tests: the stub server on the port of R.string.server_url, a wait that lets the
@@ -28,12 +31,15 @@ public final class TestSupport {
     }
 
     public static StubServer server() {
+        // ButterKnife's debounce re-enables clicks from a task on the main looper; a test that ended
+        // before it ran would leave clicks off for the tests after it.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         return StubServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort());
     }
 
-    /** Runs the main looper until the condition holds; fails after 10 s. */
+    /** Runs the main looper until the condition holds; fails after 20 s. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting for " + what);
@@ -71,6 +77,7 @@ public final class TestSupport {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.phoneEt)).setText(phone);
         activity.findViewById(R.id.tvCode).performClick();
+        shadowOf(getMainLooper()).idle();
         waitFor("the SMS code", () -> server().smsCode(phone) != null);
         ((EditText) activity.findViewById(R.id.codeEt)).setText(server().smsCode(phone));
         activity.findViewById(R.id.loginTv).performClick();

@@ -1,27 +1,33 @@
 /*
  * Small stand-in for the SwipeToLoadLayout library (com.aspsine.swipetoloadlayout), which no
  * registry serves. Only the members SubActivity and SearchActivity call, written from those
- * callers; there are no pull gestures: the callers start refreshing and loading more themselves.
+ * callers, and the pull-down gesture that starts refreshing; the callers start loading more
+ * themselves.
  */
 package com.aspsine.swipetoloadlayout;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 /**
  * Holds the swipe_target view and a spinner at its top while refreshing and at its bottom while
  * loading more. Turning either state on calls its listener; turning it off only clears it.
+ * Pulling the content down from its top by more than PULL_DP and letting go starts refreshing.
  */
 public class SwipeToLoadLayout extends FrameLayout {
+    private static final int PULL_DP = 64;
     private OnRefreshListener onRefreshListener;
     private OnLoadMoreListener onLoadMoreListener;
     private boolean refreshing;
     private boolean loadingMore;
     private final ProgressBar refreshProgress;
     private final ProgressBar loadMoreProgress;
+    private float downY;
 
     public SwipeToLoadLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,6 +45,28 @@ public class SwipeToLoadLayout extends FrameLayout {
                 Gravity.TOP | Gravity.CENTER_HORIZONTAL));
         addView(loadMoreProgress, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+        }
+        // A downward drag while the swipe_target (the first child) is at its top becomes a pull.
+        return ev.getActionMasked() == MotionEvent.ACTION_MOVE && !refreshing
+                && ev.getY() - downY > ViewConfiguration.get(getContext()).getScaledTouchSlop()
+                && !getChildAt(0).canScrollVertically(-1);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP
+                && ev.getY() - downY > PULL_DP * getResources().getDisplayMetrics().density) {
+            setRefreshing(true);
+        }
+        return true;
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {

@@ -176,6 +176,7 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
     @Override
     public void onRefresh() {
         page = 0;
+        mAdapter.clear();
         search("onRefresh");
     }
 

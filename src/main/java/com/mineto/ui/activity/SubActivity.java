@@ -146,6 +146,7 @@ public class SubActivity extends BaseActivity implements OnRefreshListener, OnLo
     public void onRefresh() {
         // A refresh always asks for the first page again.
         page = 0;
+        mAdapter.clear();
         classifypro("onRefresh");
     }
 
