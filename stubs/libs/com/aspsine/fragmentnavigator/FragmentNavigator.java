@@ -18,7 +18,7 @@ public class FragmentNavigator {
     private final FragmentNavigatorAdapter adapter;
     private final int containerViewId;
     private int defaultPosition;
-    private int currentPosition = -1;
+    private int currentPosition;
 
     public FragmentNavigator(FragmentManager fragmentManager, FragmentNavigatorAdapter adapter, int containerViewId) {
         this.fragmentManager = fragmentManager;

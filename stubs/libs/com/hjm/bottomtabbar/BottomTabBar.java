@@ -33,7 +33,6 @@ public class BottomTabBar extends LinearLayout {
     private FragmentManager fragmentManager;
     private final List<Class> fragmentClasses = new ArrayList<>();
     private final List<Fragment> fragments = new ArrayList<>();
-    private final List<View> tabs = new ArrayList<>();
     private final List<TextView> tabNames = new ArrayList<>();
     private int selected = -1;
 
@@ -101,7 +100,7 @@ public class BottomTabBar extends LinearLayout {
      * before this call apply to the new tab.
      */
     public BottomTabBar addTabItem(String name, int drawable, Class fragmentClass) {
-        final int index = tabs.size();
+        final int index = tabNames.size();
         // The container id is generated, so fragments the manager restored for an earlier
         // container cannot be shown again: drop them, this tab makes its own.
         Fragment restored = fragmentManager.findFragmentByTag(tag(index));
@@ -137,7 +136,6 @@ public class BottomTabBar extends LinearLayout {
         });
         tabRow.addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
 
-        tabs.add(tab);
         tabNames.add(text);
         fragmentClasses.add(fragmentClass);
         fragments.add(null);
@@ -170,8 +168,6 @@ public class BottomTabBar extends LinearLayout {
             } else if (fragment != null) {
                 transaction.hide(fragment);
             }
-            // The selected state also lets state-list icons change with the tab.
-            tabs.get(i).setSelected(i == index);
             tabNames.get(i).setTextColor(i == index ? selectColor : unSelectColor);
         }
         transaction.commit();
@@ -181,9 +177,7 @@ public class BottomTabBar extends LinearLayout {
     private static Fragment newFragment(Class fragmentClass) {
         try {
             return (Fragment) fragmentClass.newInstance();
-        } catch (InstantiationException e) {
-            throw new RuntimeException("Cannot create " + fragmentClass.getName(), e);
-        } catch (IllegalAccessException e) {
+        } catch (InstantiationException | IllegalAccessException e) {
             throw new RuntimeException("Cannot create " + fragmentClass.getName(), e);
         }
     }

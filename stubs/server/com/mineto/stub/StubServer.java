@@ -3,10 +3,7 @@
  * call of com.mineto.net.retrofit.ApiService from its own data file (data.json beside this class),
  * keeps users, tokens, SMS codes, payee info and balances in memory, and serves the images and
  * coupon pages whose addresses it hands out. The SMS it would send is printed on stdout.
- *
- * The data file is read from the file named by the system property mineto.stub.data if set, else
- * from the class path next to this class, else from stubs/server/com/mineto/stub/data.json relative
- * to the working directory (the repository root).
+ * It runs from the repository root, where it reads its data file by its relative path.
  */
 package com.mineto.stub;
 
@@ -18,8 +15,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,8 +36,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 
 public class StubServer {
     private static final String DATA_PATH = "stubs/server/com/mineto/stub/data.json";
@@ -78,7 +76,13 @@ public class StubServer {
 
     private StubServer(int port) throws IOException {
         data = loadData();
-        placeholder = solidPng(100, 100, 0xDDDDDD);
+        BufferedImage grey = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+        Graphics graphics = grey.getGraphics();
+        graphics.setColor(new Color(0xDDDDDD));
+        graphics.fillRect(0, 0, 100, 100);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(grey, "png", png);
+        placeholder = png.toByteArray();
         server = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -120,33 +124,29 @@ public class StubServer {
     }
 
     private static JsonObject loadData() throws IOException {
-        String path = System.getProperty("mineto.stub.data");
-        InputStream in = path != null ? new FileInputStream(path) : StubServer.class.getResourceAsStream("data.json");
-        if (in == null) {
-            in = new FileInputStream(DATA_PATH);
-        }
-        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+        try (Reader reader = new InputStreamReader(new FileInputStream(DATA_PATH), StandardCharsets.UTF_8)) {
             return new Gson().fromJson(reader, JsonObject.class);
         }
     }
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        JsonObject product = path.matches("/(coupon|goods)/\\d{1,18}\\.html") ? product(Long.parseLong(path.replaceAll("\\D", ""))) : null;
         if (path.startsWith("/api/")) {
             byte[] body = api(path.substring("/api/".length()), params(exchange));
             reply(exchange, 200, "application/json; charset=utf-8", body);
         } else if (path.startsWith("/img/") && path.endsWith(".png")) {
             reply(exchange, 200, "image/png", image(path.substring("/img/".length(), path.length() - ".png".length())));
-        } else if (product != null) {
-            reply(exchange, 200, "text/html; charset=utf-8", page(product, path.startsWith("/coupon/")).getBytes(StandardCharsets.UTF_8));
         } else {
-            reply(exchange, 404, "text/plain; charset=utf-8", "找不到该页面".getBytes(StandardCharsets.UTF_8));
+            JsonObject product = path.matches("/(coupon|goods)/\\d{1,18}\\.html") ? product(Long.parseLong(path.replaceAll("\\D", ""))) : null;
+            if (product != null) {
+                reply(exchange, 200, "text/html; charset=utf-8", couponPage(product, path.startsWith("/coupon/")).getBytes(StandardCharsets.UTF_8));
+            } else {
+                reply(exchange, 404, "text/plain; charset=utf-8", "找不到该页面".getBytes(StandardCharsets.UTF_8));
+            }
         }
     }
 
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
-        String query = exchange.getRequestURI().getRawQuery();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         InputStream in = exchange.getRequestBody();
         byte[] buffer = new byte[8192];
@@ -155,7 +155,7 @@ public class StubServer {
         }
         String body = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
         Map<String, String> params = new HashMap<>();
-        for (String pair : ((query == null ? "" : query) + "&" + body).split("&")) {
+        for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
@@ -457,7 +457,7 @@ public class StubServer {
      * The coupon page (share_url), whose link asks the shopping app to open the product, or the page
      * shown instead when no app can open it (share_url_noopen), which hands out the coupon.
      */
-    private String page(JsonObject product, boolean coupon) {
+    private String couponPage(JsonObject product, boolean coupon) {
         String id = str(product, "id");
         String last = coupon
                 ? "<p><a href=\"pinduoduo://com.xunmeng.pinduoduo/goods.html?goods_id=" + id + "\">打开拼多多领取"
@@ -516,46 +516,5 @@ public class StubServer {
 
     private static double cents(double value) {
         return Math.round(value * 100) / 100.0;
-    }
-
-    /** A w x h PNG of one colour, made by hand: signature, IHDR, IDAT (deflated rows), IEND. */
-    private static byte[] solidPng(int w, int h, int rgb) throws IOException {
-        byte[] rows = new byte[h * (1 + w * 3)];
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                int i = y * (1 + w * 3) + 1 + x * 3;
-                rows[i] = (byte) (rgb >> 16);
-                rows[i + 1] = (byte) (rgb >> 8);
-                rows[i + 2] = (byte) rgb;
-            }
-        }
-        ByteArrayOutputStream idat = new ByteArrayOutputStream();
-        try (DeflaterOutputStream deflater = new DeflaterOutputStream(idat)) {
-            deflater.write(rows);
-        }
-        ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-        DataOutputStream header = new DataOutputStream(ihdr);
-        header.writeInt(w);
-        header.writeInt(h);
-        header.write(new byte[]{8, 2, 0, 0, 0}); // 8 bits, RGB, deflate, no filter, no interlace
-
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(png);
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(out, "IHDR", ihdr.toByteArray());
-        chunk(out, "IDAT", idat.toByteArray());
-        chunk(out, "IEND", new byte[0]);
-        return png.toByteArray();
-    }
-
-    private static void chunk(DataOutputStream out, String type, byte[] body) throws IOException {
-        byte[] name = type.getBytes(StandardCharsets.US_ASCII);
-        CRC32 crc = new CRC32();
-        crc.update(name);
-        crc.update(body);
-        out.writeInt(body.length);
-        out.write(name);
-        out.write(body);
-        out.writeInt((int) crc.getValue());
     }
 }

@@ -3,15 +3,13 @@ package com.mineto.net.picasso;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
 import com.squareup.picasso.Transformation;
 
 /**
- * Crops a picture to the largest centred circle, for avatars, with a white ring of borderWidth
- * pixels around it (0: no ring).
+ * Crops a picture to the largest centred circle, for avatars.
  */
 public class CircleTransformation implements Transformation {
     private final int borderWidth;
@@ -38,13 +36,6 @@ public class CircleTransformation implements Transformation {
         paint.setShader(new BitmapShader(squared, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         float r = size / 2f;
         canvas.drawCircle(r, r, r, paint);
-        if (borderWidth > 0) {
-            Paint border = new Paint(Paint.ANTI_ALIAS_FLAG);
-            border.setStyle(Paint.Style.STROKE);
-            border.setColor(Color.WHITE);
-            border.setStrokeWidth(borderWidth);
-            canvas.drawCircle(r, r, r - borderWidth / 2f, border);
-        }
         squared.recycle();
         return result;
     }

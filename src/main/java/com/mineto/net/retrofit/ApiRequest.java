@@ -13,23 +13,18 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * user's cached Info.
  */
 public class ApiRequest {
-    private static String baseUrl;
     private static ApiService api;
     private static Info userInfo;
 
     public static void init(Context context) {
-        baseUrl = context.getString(R.string.server_url);
-        api = null;
+        api = new Retrofit.Builder()
+                .baseUrl(context.getString(R.string.server_url))
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(ApiService.class);
     }
 
-    public static synchronized ApiService getApi() {
-        if (api == null) {
-            api = new Retrofit.Builder()
-                    .baseUrl(baseUrl)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .build()
-                    .create(ApiService.class);
-        }
+    public static ApiService getApi() {
         return api;
     }
 

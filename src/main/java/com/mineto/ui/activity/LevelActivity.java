@@ -1,7 +1,6 @@
 package com.mineto.ui.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,19 +35,22 @@ public class LevelActivity extends BaseActivity {
 
         // Labelled as in FriendFragment: 1 to 4 have their level names; a guest, 0 or any other
         // value is a plain user.
-        String loginType = SpUtil.find("login_type");
-        if (TextUtils.isEmpty(SpUtil.find("token")) || TextUtils.isEmpty(loginType)) {
-            levelNumTv.setText(R.string.level_0);
-        } else if (Integer.parseInt(loginType) == 1) {
-            levelNumTv.setText(R.string.level_1);
-        } else if (Integer.parseInt(loginType) == 2) {
-            levelNumTv.setText(R.string.level_2);
-        } else if (Integer.parseInt(loginType) == 3) {
-            levelNumTv.setText(R.string.level_3);
-        } else if (Integer.parseInt(loginType) == 4) {
-            levelNumTv.setText(R.string.level_4);
-        } else {
-            levelNumTv.setText(R.string.level_0);
+        switch (SpUtil.find("login_type")) {
+            case "1":
+                levelNumTv.setText(R.string.level_1);
+                break;
+            case "2":
+                levelNumTv.setText(R.string.level_2);
+                break;
+            case "3":
+                levelNumTv.setText(R.string.level_3);
+                break;
+            case "4":
+                levelNumTv.setText(R.string.level_4);
+                break;
+            default:
+                levelNumTv.setText(R.string.level_0);
+                break;
         }
     }
 

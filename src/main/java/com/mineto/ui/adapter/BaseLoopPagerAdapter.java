@@ -126,8 +126,6 @@ public abstract class BaseLoopPagerAdapter extends PagerAdapter implements ViewP
       if (mViewPager.getCurrentItem() != start) {
         // onPageSelected follows and selects the dot.
         mViewPager.setCurrentItem(start, false);
-      } else if (getPagerCount() > 1) {
-        onPageItemSelected(0);
       }
     }
   }

@@ -1,7 +1,6 @@
 package com.mineto.ui.adapter;
 
 import android.app.Activity;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,19 +57,7 @@ public class FriendAdapter extends BaseAdapter {
 
         Info friend = mFriendList.get(position);
         holder.nicknameTv.setText(friend.nickname);
-        // def_avatar shows while loading, when loading fails and for a friend with no picture
-        // (Picasso refuses an empty path).
-        if (TextUtils.isEmpty(friend.headThumb)) {
-            Picasso.with(mActivity).cancelRequest(holder.avatarIv);
-            holder.avatarIv.setImageResource(R.mipmap.def_avatar);
-        } else {
-            Picasso.with(mActivity)
-                    .load(friend.headThumb)
-                    .transform(new CircleTransformation(0))
-                    .error(R.mipmap.def_avatar)
-                    .placeholder(R.mipmap.def_avatar)
-                    .into(holder.avatarIv);
-        }
+        Picasso.with(mActivity).load(friend.headThumb).transform(new CircleTransformation(0)).error(R.mipmap.def_avatar).placeholder(R.mipmap.def_avatar).into(holder.avatarIv);
         return convertView;
     }
 

@@ -106,6 +106,7 @@ public class HistroyListFragment extends Fragment implements OnRefreshListener, 
     @Override
     public void onRefresh() {
         page = 0;
+        mAdapter.clear();
         history("onRefresh");
     }
 
@@ -115,8 +116,7 @@ public class HistroyListFragment extends Fragment implements OnRefreshListener, 
     }
 
     /**
-     * Requests the current page. A refresh replaces the listed orders once its page arrives; a
-     * load-more adds to them.
+     * Requests the current page and adds its orders to the list.
      */
     private void history(final String loadtyp) {
         ApiRequest.getApi().history(SpUtil.find("token"), page, 8, orderType).enqueue(new Callback<HistoryResponse>() {
@@ -129,9 +129,6 @@ public class HistroyListFragment extends Fragment implements OnRefreshListener, 
                 }
                 if (response != null && response.body() != null && response.body().result != null) {
                     if (response.body().result.code == 200) {
-                        if (!loadtyp.equals("onLoadMore")) {
-                            mAdapter.clear();
-                        }
                         if (response.body().data != null && response.body().data.length > 0) {
                             mAdapter.setHistoryList(response.body().data);
                             page++;

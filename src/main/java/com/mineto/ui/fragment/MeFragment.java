@@ -71,7 +71,9 @@ public class MeFragment extends Fragment {
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart("MeFragment");
-        initView();
+        if (!isHidden()) {
+            initView();
+        }
     }
 
     /**

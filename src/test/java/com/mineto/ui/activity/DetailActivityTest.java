@@ -1,19 +1,15 @@
 package com.mineto.ui.activity;
 
-import static android.os.Looper.getMainLooper;
+import static com.mineto.TestSupport.click;
+import static com.mineto.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.mineto.R;
 import com.mineto.TestSupport;
@@ -21,62 +17,27 @@ import com.mineto.constant.Extra;
 import com.mineto.data.SpUtil;
 import com.mineto.model.product.Detail;
 import com.mineto.ui.adapter.LoopViewPagerAdapter;
-import com.mineto.ui.view.LoadDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
 
-    /** The product page as a product tap opens it, once its loading dialog is gone. */
-    static DetailActivity open(String id) {
-        TestSupport.server();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra(Extra.DETAIL_ID, id);
-        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
-        final Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof LoadDialog);
-        assertEquals("加载中…", ((TextView) dialog.findViewById(R.id.loadTv)).getText().toString());
-        TestSupport.waitFor("the detail", () -> !dialog.isShowing());
-        return activity;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the view and returns the activity it started, or null. */
-    static Intent click(Activity activity, int id) {
-        shadowOf(getMainLooper()).idle();
-        activity.findViewById(id).performClick();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    /** Makes the app component "package/class" installed, taking the filter's intents. */
-    static void install(String component, IntentFilter filter) throws Exception {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        pm.addActivityIfNotPresent(ComponentName.unflattenFromString(component));
-        pm.addIntentFilterForActivity(ComponentName.unflattenFromString(component), filter);
-    }
-
     @Test
     public void productPageFillsAndLeadsToCouponAndShare() {
-        DetailActivity activity = open("10001");
+        DetailActivity activity = TestSupport.openDetail("10001");
+        View page = activity.getWindow().getDecorView();
         String base = "http://localhost:" + TestSupport.server().port() + "/";
-        assertEquals("夏季碎花雪纺连衣裙 女中长款", text(activity, R.id.nameTv));
-        assertEquals("¥89.9", text(activity, R.id.beforeTv));
-        assertEquals("已售12856件", text(activity, R.id.soldTv));
-        assertEquals("20.0元券", text(activity, R.id.couponTv));
-        assertEquals("领券立减20.0元", text(activity, R.id.lessTv));
-        assertEquals("分享赚¥4.5", text(activity, R.id.shareTv));
-        assertEquals("轻薄雪纺，碎花印花，收腰显瘦，夏季出游必备。", text(activity, R.id.descTv));
+        assertEquals("夏季碎花雪纺连衣裙 女中长款", text(page, R.id.nameTv));
+        assertEquals("¥89.9", text(page, R.id.beforeTv));
+        assertEquals("已售12856件", text(page, R.id.soldTv));
+        assertEquals("20.0元券", text(page, R.id.couponTv));
+        assertEquals("领券立减20.0元", text(page, R.id.lessTv));
+        assertEquals("分享赚¥4.5", text(page, R.id.shareTv));
+        assertEquals("轻薄雪纺，碎花印花，收腰显瘦，夏季出游必备。", text(page, R.id.descTv));
         final ViewPager pages = activity.findViewById(R.id.viewPager);
         assertEquals(base + "img/g10001_3.png", ((LoopViewPagerAdapter) pages.getAdapter()).getItem(2).photo);
         TestSupport.waitFor("the pictures", () -> pages.getChildCount() > 0
@@ -98,16 +59,10 @@ public class DetailActivityTest {
 
     @Test
     public void unknownProductLeavesThePageBlank() {
-        DetailActivity activity = open("99999");
-        assertEquals("", text(activity, R.id.nameTv));
+        DetailActivity activity = TestSupport.openDetail("99999");
+        assertEquals("", text(activity.getWindow().getDecorView(), R.id.nameTv));
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter().getCount());
         assertNull(activity.detail);
         assertNull(ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Lets ButterKnife's debounce re-enable clicks before the looper is reset. */
-    @After
-    public void idle() {
-        shadowOf(getMainLooper()).idle();
     }
 }

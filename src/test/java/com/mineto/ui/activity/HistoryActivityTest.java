@@ -1,5 +1,6 @@
 package com.mineto.ui.activity;
 
+import static com.mineto.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mineto.R;
 import com.mineto.TestSupport;
@@ -22,10 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     private static ListView tab(HistoryActivity activity, ViewPager pager, int position) {
         pager.setCurrentItem(position);
@@ -74,7 +70,6 @@ public class HistoryActivityTest {
         assertEquals("无效", text(invalid.getChildAt(0), R.id.statusTv));
 
         activity.findViewById(R.id.arrowLeftIv).performClick();
-        TestSupport.settle();
         assertTrue(activity.isFinishing());
     }
 }

@@ -37,13 +37,11 @@ public class LoginActivityTest {
         TestSupport.server();
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
                 new Intent().putExtra(Extra.DETAIL_ID, "10001")).setup().get();
-        detail.findViewById(R.id.shareLy).performClick();
-        Intent toInvide = shadowOf(detail).getNextStartedActivity();
+        Intent toInvide = TestSupport.click(detail, R.id.shareLy);
         assertEquals(InvideActivity.class.getName(), toInvide.getComponent().getClassName());
 
         InvideActivity invide = Robolectric.buildActivity(InvideActivity.class, toInvide).setup().get();
-        invide.findViewById(R.id.toLoginTv).performClick();
-        Intent toLogin = shadowOf(invide).getNextStartedActivity();
+        Intent toLogin = TestSupport.click(invide, R.id.toLoginTv);
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         assertTrue(toLogin.getBooleanExtra(LoginActivity.TO_DETAIL, false));
         assertTrue(invide.isFinishing());
@@ -52,8 +50,7 @@ public class LoginActivityTest {
         final String phone = TestSupport.newPhone();
         ((EditText) login.findViewById(R.id.phoneEt)).setText(phone);
         TextView tvCode = login.findViewById(R.id.tvCode);
-        tvCode.performClick();
-        shadowOf(getMainLooper()).idle();
+        TestSupport.click(login, R.id.tvCode);
         assertEquals(login.getString(R.string.login_verify_btn_tips, 120), tvCode.getText().toString());
         TestSupport.waitFor("the SMS code", () -> TestSupport.server().smsCode(phone) != null);
         ((EditText) login.findViewById(R.id.codeEt)).setText(TestSupport.server().smsCode(phone));
@@ -74,23 +71,19 @@ public class LoginActivityTest {
     public void loginRefusesEmptyFieldsAndWrongCode() {
         TestSupport.server();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tvCode).performClick();
-        TestSupport.settle();
+        TestSupport.click(login, R.id.tvCode);
         assertEquals(login.getString(R.string.login_phone_tips), ShadowToast.getTextOfLatestToast());
-        assertEquals(login.getString(R.string.verify_get), ((TextView) login.findViewById(R.id.tvCode)).getText().toString());
+        assertEquals(login.getString(R.string.verify_get), TestSupport.text(login.getWindow().getDecorView(), R.id.tvCode));
 
-        login.findViewById(R.id.loginTv).performClick();
-        TestSupport.settle();
+        TestSupport.click(login, R.id.loginTv);
         assertEquals(login.getString(R.string.login_phone_tips), ShadowToast.getTextOfLatestToast());
 
         final String phone = TestSupport.newPhone();
         ((EditText) login.findViewById(R.id.phoneEt)).setText(phone);
-        login.findViewById(R.id.loginTv).performClick();
-        TestSupport.settle();
+        TestSupport.click(login, R.id.loginTv);
         assertEquals(login.getString(R.string.code_tips), ShadowToast.getTextOfLatestToast());
 
-        login.findViewById(R.id.tvCode).performClick();
-        shadowOf(getMainLooper()).idle();
+        TestSupport.click(login, R.id.tvCode);
         TestSupport.waitFor("the SMS code", () -> TestSupport.server().smsCode(phone) != null);
         ((EditText) login.findViewById(R.id.codeEt)).setText("000000");
         login.findViewById(R.id.loginTv).performClick();

@@ -1,9 +1,10 @@
 package com.mineto.ui.activity;
 
+import static com.mineto.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.mineto.R;
 import com.mineto.TestSupport;
@@ -31,17 +32,16 @@ public class MoneyActivityTest {
         ApiRequest.getApi().settingRecInfo(token, "张三", "zs@example.com", code).execute();
 
         MoneyActivity money = Robolectric.buildActivity(MoneyActivity.class).setup().get();
-        TextView can = money.findViewById(R.id.canMoneyTv);
-        TestSupport.waitFor("the balance", () -> can.getText().toString().equals("可提现金额：¥100.0"));
-        TestSupport.waitFor("the payee", () -> ((TextView) money.findViewById(R.id.nameTv)).getText().toString().equals("张三"));
-        assertEquals("zs@example.com", ((TextView) money.findViewById(R.id.numberTv)).getText().toString());
+        View page = money.getWindow().getDecorView();
+        TestSupport.waitFor("the balance", () -> text(page, R.id.canMoneyTv).equals("可提现金额：¥100.0"));
+        TestSupport.waitFor("the payee", () -> text(page, R.id.nameTv).equals("张三"));
+        assertEquals("zs@example.com", text(page, R.id.numberTv));
 
         String[][] cases = {{"", "请输入提现金额"}, {"0", "提现金额不正确"}, {"100.01", "提现金额不正确"}, {"30", "提现申请已提交"}};
         for (String[] c : cases) {
             ShadowToast.reset();
             ((EditText) money.findViewById(R.id.balanceEt)).setText(c[0]);
-            money.findViewById(R.id.tv_ok).performClick();
-            TestSupport.settle();
+            TestSupport.click(money, R.id.tv_ok);
             TestSupport.waitFor(c[1], () -> c[1].equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(c[0].equals("30") ? 70.0 : 100.0, balance(), 0.001);
         }

@@ -48,11 +48,11 @@ public class SearchActivityTest {
         ((EditText) search.findViewById(R.id.searchEt)).setText("女");
         search.findViewById(R.id.btnIv).performClick();
         TestSupport.waitFor("the first page", () -> grid.getCount() == 8 && !swipe.isRefreshing());
-        SubActivityTest.drag(grid, -300);
+        TestSupport.drag(grid, -300);
         TestSupport.waitFor("the next page", () -> !swipe.isLoadingMore());
         assertEquals(9, grid.getCount());
 
         grid.performItemClick(grid.getChildAt(8), 8, 0);
-        SubActivityTest.assertOpens(shadowOf(search).getNextStartedActivity(), "10025");
+        TestSupport.assertOpens(shadowOf(search).getNextStartedActivity(), "10025");
     }
 }

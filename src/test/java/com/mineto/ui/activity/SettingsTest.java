@@ -1,15 +1,16 @@
 package com.mineto.ui.activity;
 
+import static com.mineto.TestSupport.click;
+import static com.mineto.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.mineto.R;
 import com.mineto.TestSupport;
@@ -26,39 +27,25 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T open(Activity from, int row, Class<T> cls) {
-        from.findViewById(row).performClick();
-        TestSupport.settle();
-        return Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).setup().get();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        TestSupport.settle();
-    }
-
     @Test
     public void settingShowsCachedInfo_defaultsWithout_refreshedOnReturn() {
         ApiRequest.setUserInfo(null);
         ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
         SettingActivity setting = controller.get();
-        assertEquals("未设置", text(setting, R.id.tvNickname));
-        assertEquals("未设置", text(setting, R.id.tvMoney));
+        View page = setting.getWindow().getDecorView();
+        assertEquals("未设置", text(page, R.id.tvNickname));
+        assertEquals("未设置", text(page, R.id.tvMoney));
         assertEquals(R.mipmap.def_avatar, shadowOf(((ImageView) setting.findViewById(R.id.ivAvatar)).getDrawable()).getCreatedFromResId());
 
         TestSupport.login();
         controller.pause().resume();
-        assertEquals(ApiRequest.getUserInfo().nickname, text(setting, R.id.tvNickname));
-        assertEquals("未设置", text(setting, R.id.tvMoney));
+        assertEquals(ApiRequest.getUserInfo().nickname, text(page, R.id.tvNickname));
+        assertEquals("未设置", text(page, R.id.tvMoney));
         ImageView avatar = setting.findViewById(R.id.ivAvatar);
         TestSupport.waitFor("the avatar", () -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 100);
         ApiRequest.getUserInfo().isreceivables = 1;
         controller.pause().resume();
-        assertEquals("已设置", text(setting, R.id.tvMoney));
+        assertEquals("已设置", text(page, R.id.tvMoney));
     }
 
     @Test
@@ -66,7 +53,7 @@ public class SettingsTest {
         TestSupport.login();
         String old = ApiRequest.getUserInfo().nickname;
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        NickNameActivity nick = open(setting, R.id.nicknameRl, NickNameActivity.class);
+        NickNameActivity nick = Robolectric.buildActivity(NickNameActivity.class, click(setting, R.id.nicknameRl)).setup().get();
         EditText field = nick.findViewById(R.id.etNikename);
         assertEquals(old, field.getText().toString());
 
@@ -81,7 +68,7 @@ public class SettingsTest {
         assertEquals("小明", ApiRequest.getUserInfo().nickname);
         assertEquals("小明", ApiRequest.getApi().userInfo(SpUtil.find("token")).execute().body().data.nickname);
 
-        NickNameActivity same = open(setting, R.id.nicknameRl, NickNameActivity.class);
+        NickNameActivity same = Robolectric.buildActivity(NickNameActivity.class, click(setting, R.id.nicknameRl)).setup().get();
         ShadowToast.reset();
         click(same, R.id.tv_ok);
         assertTrue(same.isFinishing());
@@ -92,28 +79,28 @@ public class SettingsTest {
     public void payInfoNeedsNameAccountAndTheSmsCode() throws Exception {
         TestSupport.login();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        PayInfoActivity pay = open(setting, R.id.payInfoRl, PayInfoActivity.class);
+        PayInfoActivity pay = Robolectric.buildActivity(PayInfoActivity.class, click(setting, R.id.payInfoRl)).setup().get();
         click(pay, R.id.tvVerify);
         TestSupport.waitFor("the code", () -> pay.responseCode != null);
-        assertTrue(text(pay, R.id.tvVerify).matches("1\\d\\d秒后重新获取"));
-        assertFalse(pay.findViewById(R.id.tvVerify).isClickable());
+        assertTrue(pay.tvVerify.getText().toString().matches("1\\d\\d秒后重新获取"));
+        assertFalse(pay.tvVerify.isClickable());
 
         String[][] cases = {{"", "", "", "姓名不能为空"}, {"张三", "", "", "支付宝账号不能为空"},
                 {"张三", "zs@example.com", "", "请输入验证码"}, {"张三", "zs@example.com", "000000", "验证码错误"}};
         for (String[] c : cases) {
-            ((EditText) pay.findViewById(R.id.etPayName)).setText(c[0]);
-            ((EditText) pay.findViewById(R.id.etPayNum)).setText(c[1]);
-            ((EditText) pay.findViewById(R.id.etVerify)).setText(c[2]);
+            pay.etPayName.setText(c[0]);
+            pay.etPayNum.setText(c[1]);
+            pay.etVerify.setText(c[2]);
             click(pay, R.id.tv_ok);
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
         }
-        ((EditText) pay.findViewById(R.id.etVerify)).setText(pay.responseCode);
+        pay.etVerify.setText(pay.responseCode);
         click(pay, R.id.tv_ok);
         TestSupport.waitFor("the save", pay::isFinishing);
         assertEquals(1, ApiRequest.getUserInfo().isreceivables);
 
-        PayInfoActivity again = open(setting, R.id.payInfoRl, PayInfoActivity.class);
-        TestSupport.waitFor("the payee info", () -> text(again, R.id.etPayName).equals("张三"));
-        assertEquals("zs@example.com", text(again, R.id.etPayNum));
+        PayInfoActivity again = Robolectric.buildActivity(PayInfoActivity.class, click(setting, R.id.payInfoRl)).setup().get();
+        TestSupport.waitFor("the payee info", () -> again.etPayName.getText().toString().equals("张三"));
+        assertEquals("zs@example.com", again.etPayNum.getText().toString());
     }
 }

@@ -1,21 +1,19 @@
 package com.mineto.ui.activity;
 
-import static android.os.Looper.getMainLooper;
-import static com.mineto.ui.activity.DetailActivityTest.click;
-import static com.mineto.ui.activity.DetailActivityTest.text;
+import static com.mineto.TestSupport.click;
+import static com.mineto.TestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 
@@ -27,7 +25,6 @@ import com.mineto.model.product.Detail;
 
 import java.io.FileInputStream;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,26 +36,14 @@ import org.robolectric.shadows.ShadowToast;
 public class ShareActivityTest {
     private static final int[] BUTTONS = {R.id.weixinLy, R.id.mementLy, R.id.weiboLy, R.id.qqLy, R.id.qzoneLy};
     private static final String[] SNS = {"weixin", "moment", "weibo", "qq", "qzone"};
-    /** Where each network's share goes: the app's component, or only its package. */
-    private static final String[] TARGETS = {"com.tencent.mm/com.tencent.mm.ui.tools.ShareImgUI",
-            "com.tencent.mm/com.tencent.mm.ui.tools.ShareToTimeLineUI", "com.sina.weibo",
-            "com.tencent.mobileqq/com.tencent.mobileqq.activity.JumpActivity", "com.qzone"};
 
     /** The share screen as the product page of a user with a token opens it. */
     private static ShareActivity open() {
         SpUtil.save("token", "t");
-        Intent share = click(DetailActivityTest.open("10001"), R.id.shareLy);
+        Intent share = click(TestSupport.openDetail("10001"), R.id.shareLy);
         ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
         TestSupport.settle();
         return activity;
-    }
-
-    private static void installAll() throws Exception {
-        for (String target : TARGETS) {
-            IntentFilter filter = IntentFilter.create(Intent.ACTION_SEND, "text/plain");
-            filter.addDataType("image/png");
-            DetailActivityTest.install(target.contains("/") ? target : target + "/.Share", filter);
-        }
     }
 
     private static Intent sent(Intent intent, String type, String target) {
@@ -80,7 +65,7 @@ public class ShareActivityTest {
         ShareActivity activity = open();
         Detail detail = activity.detail;
         String text = "夏季碎花雪纺连衣裙 女中长款\n\n【在售价】199.0元\n\n【券后价】89.9元\n\n【下单链接】" + detail.share_url;
-        assertEquals(text, text(activity, R.id.nameTv));
+        assertEquals(text, text(activity.getWindow().getDecorView(), R.id.nameTv));
         click(activity, R.id.copyLy);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -88,10 +73,10 @@ public class ShareActivityTest {
 
         assertNull(click(activity, R.id.weiboLy));
         assertEquals("未安装微博", ShadowToast.getTextOfLatestToast());
-        installAll();
+        String[] targets = TestSupport.installShareApps();
         for (int i = 0; i < BUTTONS.length; i++) {
             assertEquals(i < 4 ? text : detail.share_title + "\n" + detail.share_content + "\n" + detail.share_url,
-                    sent(click(activity, BUTTONS[i]), "text/plain", TARGETS[i]).getStringExtra(Intent.EXTRA_TEXT));
+                    sent(click(activity, BUTTONS[i]), "text/plain", targets[i]).getStringExtra(Intent.EXTRA_TEXT));
         }
     }
 
@@ -116,17 +101,18 @@ public class ShareActivityTest {
         ShareActivity share = open();
         tapPicture(share, 0);
         final CreateViewActivity activity = Robolectric.buildActivity(CreateViewActivity.class, click(share, R.id.qzoneLy)).setup().get();
-        assertEquals("图片将分享到QQ空间", text(activity, R.id.shareToTv));
-        assertEquals("夏季碎花雪纺连衣裙 女中长款", text(activity, R.id.shareNameTv));
-        assertEquals("¥199.0", text(activity, R.id.nowTv));
-        assertEquals("¥89.9", text(activity, R.id.beforeTv));
-        assertEquals("20.0元券", text(activity, R.id.couponTv));
+        View card = activity.getWindow().getDecorView();
+        assertEquals("图片将分享到QQ空间", text(card, R.id.shareToTv));
+        assertEquals("夏季碎花雪纺连衣裙 女中长款", text(card, R.id.shareNameTv));
+        assertEquals("¥199.0", text(card, R.id.nowTv));
+        assertEquals("¥89.9", text(card, R.id.beforeTv));
+        assertEquals("20.0元券", text(card, R.id.couponTv));
         TestSupport.waitFor("the card picture", () -> activity.findViewById(R.id.okTv).isClickable());
         TestSupport.waitFor("the QR code", () -> ((ImageView) activity.findViewById(R.id.codeIv)).getDrawable() != null);
 
         assertNull(click(activity, R.id.okTv));
         assertEquals("未安装QQ空间", ShadowToast.getTextOfLatestToast());
-        installAll();
+        TestSupport.installShareApps();
         Intent sent = sent(click(activity, R.id.okTv), "image/png", "com.qzone");
         byte[] head = new byte[4];
         try (FileInputStream in = new FileInputStream(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath())) {
@@ -135,10 +121,5 @@ public class ShareActivityTest {
         assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, head);
         click(activity, R.id.cancelTv);
         assertTrue(activity.isFinishing());
-    }
-
-    @After
-    public void idle() {
-        shadowOf(getMainLooper()).idle();
     }
 }

@@ -1,6 +1,5 @@
 package com.mineto.ui.activity;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +14,6 @@ import android.webkit.WebViewClient;
 import com.mineto.R;
 import com.mineto.TestSupport;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,7 +49,7 @@ public class WebviewActivityTest {
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("weixin");
-        DetailActivityTest.install("com.tencent.mm/.WebEntry", filter);
+        TestSupport.install("com.tencent.mm/.WebEntry", filter);
         String weixin = "weixin://dl/business/?t=10001";
         client.shouldOverrideUrlLoading(wv, weixin);
         client.onPageStarted(wv, weixin, null);
@@ -61,12 +59,7 @@ public class WebviewActivityTest {
         assertTrue(activity.isFinishing());
 
         WebviewActivity again = open();
-        DetailActivityTest.click(again, R.id.arrowLeftIv);
+        TestSupport.click(again, R.id.arrowLeftIv);
         assertTrue(again.isFinishing());
-    }
-
-    @After
-    public void idle() {
-        shadowOf(getMainLooper()).idle();
     }
 }

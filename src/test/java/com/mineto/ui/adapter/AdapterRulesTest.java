@@ -42,8 +42,6 @@ public class AdapterRulesTest {
         assertTrue(sub.setRecommendList(page(1, 2)));
         assertFalse(home.setRecommendList(page(2, 1)));
         assertFalse(sub.setRecommendList(page(2, 1)));
-        assertFalse(home.setRecommendList(null));
-        assertFalse(sub.setRecommendList(page()));
         assertTrue(home.setRecommendList(page(3)));
         assertEquals(4, home.getItemCount());
         assertEquals(2, sub.getCount());

@@ -1,19 +1,17 @@
 package com.mineto.ui.fragment;
 
+import static com.mineto.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.mineto.R;
 import com.mineto.TestSupport;
@@ -21,8 +19,6 @@ import com.mineto.data.SpUtil;
 import com.mineto.ui.activity.InvideActivity;
 import com.mineto.ui.activity.LevelActivity;
 import com.mineto.ui.activity.MainActivity;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,21 +33,13 @@ public class FriendFragmentTest {
 
     private ActivityController<MainActivity> main;
 
-    /** Opens MainActivity and taps the friends tab. */
+    /** Opens MainActivity, taps the friends tab and drops the permission request MainActivity starts. */
     private MainActivity friendTab() {
         TestSupport.server();
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = main.get();
-        ArrayList<View> tab = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(tab, activity.getString(R.string.friend), View.FIND_VIEWS_WITH_TEXT);
-        ((View) tab.get(0).getParent()).performClick();
-        TestSupport.settle();
-        shadowOf(activity).clearNextStartedActivities();
-        return activity;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        TestSupport.tab(main.get(), 1);
+        shadowOf(main.get()).clearNextStartedActivities();
+        return main.get();
     }
 
     @Test
@@ -59,38 +47,33 @@ public class FriendFragmentTest {
         MainActivity activity = friendTab();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.inviteFl).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.friendLy).getVisibility());
-        activity.findViewById(R.id.tvInvite).performClick();
-        assertEquals(InvideActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        TestSupport.settle();
+        assertEquals(InvideActivity.class.getName(), TestSupport.click(activity, R.id.tvInvite).getComponent().getClassName());
     }
 
     @Test
     public void memberSeesTeamAndLevel() {
         TestSupport.login();
         final MainActivity activity = friendTab();
+        final View page = activity.getWindow().getDecorView();
         final GridView grid = activity.findViewById(R.id.friendGv);
         TestSupport.waitFor("the team", () -> grid.getAdapter() != null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.friendLy).getVisibility());
-        assertEquals(activity.getString(R.string.level_1), text(activity, R.id.levelNumTv));
-        assertEquals("¥20.8", text(activity, R.id.totalTv));
-        assertEquals(String.format(activity.getString(R.string.friend_num), 2), text(activity, R.id.friendNumTv));
-        assertEquals(String.format(activity.getString(R.string.invite_have), 1), text(activity, R.id.inviteTv));
+        assertEquals(activity.getString(R.string.level_1), text(page, R.id.levelNumTv));
+        assertEquals("¥20.8", text(page, R.id.totalTv));
+        assertEquals(String.format(activity.getString(R.string.friend_num), 2), text(page, R.id.friendNumTv));
+        assertEquals(String.format(activity.getString(R.string.invite_have), 1), text(page, R.id.inviteTv));
         assertEquals(2, grid.getAdapter().getCount());
-        View cell = grid.getAdapter().getView(0, null, grid);
-        assertEquals("小鱼儿", ((TextView) cell.findViewById(R.id.nicknameTv)).getText().toString());
+        assertEquals("小鱼儿", text(grid.getAdapter().getView(0, null, grid), R.id.nicknameTv));
 
         SpUtil.save("login_type", "4");
         main.pause().resume();
-        assertEquals(activity.getString(R.string.level_4), text(activity, R.id.levelNumTv));
+        assertEquals(activity.getString(R.string.level_4), text(page, R.id.levelNumTv));
 
-        activity.findViewById(R.id.levelUpdateTv).performClick();
-        Intent toLevel = shadowOf(activity).getNextStartedActivity();
-        LevelActivity level = Robolectric.buildActivity(LevelActivity.class, toLevel).setup().get();
-        assertEquals(level.getString(R.string.level_title), text(level, R.id.titleTv));
-        assertEquals(level.getString(R.string.level_4), text(level, R.id.levelNumTv));
+        LevelActivity level = Robolectric.buildActivity(LevelActivity.class, TestSupport.click(activity, R.id.levelUpdateTv)).setup().get();
+        assertEquals(level.getString(R.string.level_title), text(level.getWindow().getDecorView(), R.id.titleTv));
+        assertEquals(level.getString(R.string.level_4), text(level.getWindow().getDecorView(), R.id.levelNumTv));
         level.findViewById(R.id.arrowLeftIv).performClick();
         assertTrue(level.isFinishing());
-        TestSupport.settle();
     }
 
     @Test
@@ -106,13 +89,7 @@ public class FriendFragmentTest {
         TestSupport.login();
         MainActivity activity = friendTab();
         int[] entries = {R.id.weixinTv, R.id.momentTv, R.id.weiboTv, R.id.qqTv, R.id.qzoneTv};
-        String[] apps = {"com.tencent.mm/.ui.tools.ShareImgUI", "com.tencent.mm/.ui.tools.ShareToTimeLineUI",
-                "com.sina.weibo/.Share", "com.tencent.mobileqq/.activity.JumpActivity", "com.qzone/.Share"};
-        for (int i = 0; i < 5; i++) {
-            ComponentName app = ComponentName.unflattenFromString(apps[i]);
-            shadowOf(activity.getPackageManager()).addActivityIfNotPresent(app);
-            shadowOf(activity.getPackageManager()).addIntentFilterForActivity(app, new IntentFilter(Intent.ACTION_SEND, "image/png"));
-        }
+        String[] targets = TestSupport.installShareApps();
         for (int i = 0; i < 5; i++) {
             activity.findViewById(R.id.levelTv).performClick();
             PopupWindow window = shadowOf(activity.getApplication()).getLatestPopupWindow();
@@ -121,7 +98,7 @@ public class FriendFragmentTest {
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             TestSupport.waitFor("the share", () -> shadowOf(activity).peekNextStartedActivity() != null);
             Intent share = shadowOf(activity).getNextStartedActivity();
-            assertTrue(apps[i].startsWith(share.getComponent() != null ? share.getComponent().flattenToShortString() : share.getPackage()));
+            assertEquals(targets[i], share.getComponent() != null ? share.getComponent().flattenToString() : share.getPackage());
             assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             TestSupport.settle();
@@ -143,9 +120,7 @@ public class FriendFragmentTest {
 
         TestSupport.settle();
         SpUtil.save("login_type", "4");
-        activity.findViewById(R.id.levelTv).performClick();
+        assertNull(TestSupport.click(activity, R.id.levelTv));
         assertEquals(activity.getString(R.string.level_tips), ShadowToast.getTextOfLatestToast());
-        assertTrue(shadowOf(activity).peekNextStartedActivity() == null);
-        TestSupport.settle();
     }
 }

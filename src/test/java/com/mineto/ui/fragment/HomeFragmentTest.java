@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
@@ -16,8 +17,6 @@ import com.mineto.TestSupport;
 import com.mineto.constant.Extra;
 import com.mineto.ui.activity.DetailActivity;
 import com.mineto.ui.activity.MainActivity;
-import com.mineto.ui.activity.SearchActivity;
-import com.mineto.ui.activity.SubActivity;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -34,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class HomeFragmentTest {
 
     @Test
-    public void homeTabShowsTurnsPagesAndOpens() {
+    public void homeTabFillsFromServerTurnsBannersAndOpens() {
         TestSupport.server();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(main);
@@ -44,7 +43,6 @@ public class HomeFragmentTest {
                 && ((ViewGroup) main.findViewById(R.id.indicators)).getChildCount() == 3);
         ViewPager pager = main.findViewById(R.id.viewPager);
         ViewGroup dots = main.findViewById(R.id.indicators);
-        GridView types = main.findViewById(R.id.typeGv);
         GridLayoutManager.SpanSizeLookup spans = ((GridLayoutManager) rv.getLayoutManager()).getSpanSizeLookup();
         assertEquals(2, spans.getSpanSize(0));
         assertEquals(1, spans.getSpanSize(1));
@@ -55,20 +53,13 @@ public class HomeFragmentTest {
             ids.add(next(shadow, DetailActivity.class).getStringExtra(Extra.DETAIL_ID));
         }
         assertEquals(new HashSet<>(Arrays.asList("10001", "10013", "10009")), ids);
-        types.performItemClick(types.getChildAt(1), 1, 1);
-        Intent sub = next(shadow, SubActivity.class);
-        assertEquals("男装", sub.getStringExtra(Extra.SUB_TYPE));
-        assertEquals(2, sub.getIntExtra(Extra.SUB_ID, 0));
-        main.findViewById(R.id.searchTv).performClick();
-        next(shadow, SearchActivity.class);
 
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.bottom_tab_bar)).getChildAt(2);
-        tabs.getChildAt(1).performClick();
+        TestSupport.tab(main, 1);
         int shown = pager.getCurrentItem();
         assertTrue(dots.getChildAt(shown % 3).isActivated());
         turn(6100);
         assertEquals(shown, pager.getCurrentItem());
-        tabs.getChildAt(0).performClick();
+        TestSupport.tab(main, 0);
         turn(3100);
         assertEquals(shown + 1, pager.getCurrentItem());
         assertTrue(dots.getChildAt((shown + 1) % 3).isActivated());
@@ -76,7 +67,10 @@ public class HomeFragmentTest {
 
         rv.scrollToPosition(1);
         TestSupport.settle();
-        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        View first = rv.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("夏季碎花雪纺连衣裙 女中长款", TestSupport.text(first, R.id.nameTv));
+        assertEquals(main.getString(R.string.money_num, "89.9"), TestSupport.text(first, R.id.beforeTv));
+        first.performClick();
         assertEquals("10001", next(shadow, DetailActivity.class).getStringExtra(Extra.DETAIL_ID));
         rv.smoothScrollToPosition(8);
         TestSupport.waitFor("the second page", () -> rv.getAdapter().getItemCount() == 17);

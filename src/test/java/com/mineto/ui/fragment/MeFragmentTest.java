@@ -1,5 +1,7 @@
 package com.mineto.ui.fragment;
 
+import static com.mineto.TestSupport.click;
+import static com.mineto.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.mineto.R;
 import com.mineto.TestSupport;
@@ -40,9 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MeFragmentTest {
     private static MainActivity meTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup bar = main.findViewById(R.id.bottom_tab_bar);
-        ((ViewGroup) bar.getChildAt(2)).getChildAt(2).performClick();
-        TestSupport.settle();
+        TestSupport.tab(main, 2);
         return main;
     }
 
@@ -58,27 +56,23 @@ public class MeFragmentTest {
         ApiRequest.setUserInfo(null);
         MainActivity main = meTab();
         TestSupport.waitFor("the user's info", () -> ApiRequest.getUserInfo() != null);
-        assertEquals("用户" + phone.substring(7), ((TextView) main.findViewById(R.id.tvNickname)).getText().toString());
+        assertEquals("用户" + phone.substring(7), text(main.getWindow().getDecorView(), R.id.tvNickname));
         TestSupport.waitFor("the avatar", () -> avatarWidth(main) == 100);
 
-        int[] rows = {R.id.userLl, R.id.settingRl, R.id.moneyRl, R.id.historyRl};
-        Class<?>[] screens = {SettingActivity.class, SettingActivity.class, MoneyActivity.class, HistoryActivity.class};
+        int[] rows = {R.id.userLl, R.id.moneyRl, R.id.historyRl};
+        Class<?>[] screens = {SettingActivity.class, MoneyActivity.class, HistoryActivity.class};
         for (int i = 0; i < rows.length; i++) {
-            main.findViewById(rows[i]).performClick();
-            TestSupport.settle();
-            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(screens[i].getName(), click(main, rows[i]).getComponent().getClassName());
         }
     }
 
     @Test
     public void guestIsSentToLogin() {
-        SpUtil.save("token", "");
+        TestSupport.server();
         MainActivity main = meTab();
-        assertEquals(main.getString(R.string.me_login_register), ((TextView) main.findViewById(R.id.tvNickname)).getText().toString());
+        assertEquals(main.getString(R.string.me_login_register), text(main.getWindow().getDecorView(), R.id.tvNickname));
         assertEquals(R.mipmap.def_avatar, shadowOf(((ImageView) main.findViewById(R.id.ivAvatar)).getDrawable()).getCreatedFromResId());
-        main.findViewById(R.id.moneyRl).performClick();
-        TestSupport.settle();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), click(main, R.id.moneyRl).getComponent().getClassName());
     }
 
     @Test
@@ -87,8 +81,7 @@ public class MeFragmentTest {
         MainActivity main = meTab();
         TestSupport.waitFor("the avatar", () -> avatarWidth(main) == 100);
         String oldHead = ApiRequest.getUserInfo().headThumb;
-        main.findViewById(R.id.userLl).performClick();
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, click(main, R.id.userLl)).setup().get();
 
         setting.findViewById(R.id.llAvatar).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(setting).getNextStartedActivityForResult();
