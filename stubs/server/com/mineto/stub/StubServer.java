@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's server, which can't be had: a small working HTTP server that answers every
  * call of com.mineto.net.retrofit.ApiService from its own data file (data.json beside this class),
- * keeps users, tokens, SMS codes, payee info and balances in memory, and serves the images and
- * coupon pages whose addresses it hands out. The SMS it would send is printed on stdout.
+ * keeps users, tokens, SMS codes, payee info and balances in memory, and serves the images (each
+ * name a solid colour of its own) and coupon pages whose addresses it hands out. The SMS it would
+ * send is printed on stdout.
  * It runs from the repository root, where it reads its data file by its relative path.
  */
 package com.mineto.stub;
@@ -44,7 +45,6 @@ public class StubServer {
     private final Gson gson = new Gson();
     private final Random random = new Random();
     private final JsonObject data;
-    private final byte[] placeholder;
     private final HttpServer server;
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, User> usersByPhone = new HashMap<>();
@@ -76,13 +76,6 @@ public class StubServer {
 
     private StubServer(int port) throws IOException {
         data = loadData();
-        BufferedImage grey = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
-        Graphics graphics = grey.getGraphics();
-        graphics.setColor(new Color(0xDDDDDD));
-        graphics.fillRect(0, 0, 100, 100);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(grey, "png", png);
-        placeholder = png.toByteArray();
         server = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -449,7 +442,7 @@ public class StubServer {
         detail.addProperty("share_url", base() + "coupon/" + id + ".html");
         detail.addProperty("share_url_noopen", base() + "goods/" + id + ".html");
         detail.addProperty("share_title", str(product, "goods_name"));
-        detail.addProperty("share_content", "券后价¥" + afterCoupon(product) + "，领券立减" + str(product, "coupon_discount") + "元");
+        detail.addProperty("share_content", "券后价¥" + str(product, "min_normal_price") + "，领券立减" + str(product, "coupon_discount") + "元");
         return detail;
     }
 
@@ -467,12 +460,8 @@ public class StubServer {
                 + "<title>" + str(product, "goods_name") + "</title></head><body>"
                 + "<img src=\"" + img(str(product, "image")) + "\" width=\"100%\">"
                 + "<h3>" + str(product, "goods_name") + "</h3>"
-                + "<p>原价¥" + str(product, "min_normal_price") + "　券后价¥" + afterCoupon(product) + "</p>"
+                + "<p>在售价¥" + str(product, "original_price") + "　券后价¥" + str(product, "min_normal_price") + "</p>"
                 + last + "</body></html>";
-    }
-
-    private static double afterCoupon(JsonObject product) {
-        return cents(product.get("min_normal_price").getAsDouble() - product.get("coupon_discount").getAsDouble());
     }
 
     /** Page number page (from 0) of size items. */
@@ -489,9 +478,20 @@ public class StubServer {
         return out;
     }
 
-    /** An uploaded avatar, or the blank placeholder for any other name. */
-    private synchronized byte[] image(String name) {
-        return heads.containsKey(name) ? heads.get(name) : placeholder;
+    /** An uploaded avatar, or for any other name a 100×100 picture in a solid colour of its own. */
+    private synchronized byte[] image(String name) throws IOException {
+        if (heads.containsKey(name)) {
+            return heads.get(name);
+        }
+        // The golden-ratio multiplier spreads names that differ in one letter far apart in hue.
+        float hue = ((name.hashCode() * 0x9E3779B9) >>> 16) / 65536f;
+        BufferedImage picture = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+        Graphics graphics = picture.getGraphics();
+        graphics.setColor(Color.getHSBColor(hue, 0.5f, 0.9f));
+        graphics.fillRect(0, 0, 100, 100);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", png);
+        return png.toByteArray();
     }
 
     private String newCode() {

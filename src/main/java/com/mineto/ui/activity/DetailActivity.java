@@ -89,6 +89,7 @@ public class DetailActivity extends BaseActivity {
         arrowLeftIv.setImageResource(R.mipmap.detail_back);
         mPagerAdapter = new LoopViewPagerAdapter(viewPager, indicators, false);
         viewPager.setAdapter(mPagerAdapter);
+        viewPager.addOnPageChangeListener(mPagerAdapter);
         loadDialog = new LoadDialog(this, getString(R.string.loading));
         if (loadDialog != null && !isFinishing()) {
             loadDialog.setCanceledOnTouchOutside(false);

@@ -124,7 +124,8 @@ public abstract class BaseLoopPagerAdapter extends PagerAdapter implements ViewP
       mItemCount = getPagerCount();
       int start = getStartPosition();
       if (mViewPager.getCurrentItem() != start) {
-        // onPageSelected follows and selects the dot.
+        // onPageSelected follows, as this adapter is the pager's page-change listener, and
+        // selects the dot.
         mViewPager.setCurrentItem(start, false);
       }
     }

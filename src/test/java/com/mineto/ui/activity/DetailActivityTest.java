@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.mineto.R;
 import com.mineto.TestSupport;
@@ -42,6 +43,14 @@ public class DetailActivityTest {
         assertEquals(base + "img/g10001_3.png", ((LoopViewPagerAdapter) pages.getAdapter()).getItem(2).photo);
         TestSupport.waitFor("the pictures", () -> pages.getChildCount() > 0
                 && ((ImageView) pages.getChildAt(0).findViewById(R.id.ivBanner)).getDrawable() != null);
+        LinearLayout dots = activity.findViewById(R.id.indicators);
+        assertEquals(3, dots.getChildCount());
+        for (int shown = 0; shown < 4; shown++) {
+            for (int dot = 0; dot < 3; dot++) {
+                assertEquals(dot == shown % 3, dots.getChildAt(dot).isActivated());
+            }
+            pages.setCurrentItem(pages.getCurrentItem() + 1);
+        }
 
         Intent web = click(activity, R.id.getMoneyLy);
         assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());

@@ -75,7 +75,7 @@ public class ShareActivityTest {
         assertEquals("未安装微博", ShadowToast.getTextOfLatestToast());
         String[] targets = TestSupport.installShareApps();
         for (int i = 0; i < BUTTONS.length; i++) {
-            assertEquals(i < 4 ? text : detail.share_title + "\n" + detail.share_content + "\n" + detail.share_url,
+            assertEquals(i < 4 ? text : "夏季碎花雪纺连衣裙 女中长款\n券后价¥89.9，领券立减20.0元\n" + detail.share_url,
                     sent(click(activity, BUTTONS[i]), "text/plain", targets[i]).getStringExtra(Intent.EXTRA_TEXT));
         }
     }

@@ -3,12 +3,14 @@ package com.mineto.ui.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.mineto.R;
 import com.mineto.TestSupport;
+import com.mineto.constant.Extra;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +48,22 @@ public class SubActivityTest {
 
         grid.performItemClick(grid.getChildAt(8), 8, 0);
         TestSupport.assertOpens(shadowOf(sub).getNextStartedActivity(), "10025");
+    }
+
+    /** GridView starts a row below its last cell, so a taller cell beside it would be covered. */
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void cellsWithOneAndTwoLineNamesHaveOneHeight() {
+        TestSupport.server();
+        Intent intent = new Intent().putExtra(Extra.SUB_TYPE, "女装").putExtra(Extra.SUB_ID, 1);
+        SubActivity sub = Robolectric.buildActivity(SubActivity.class, intent).setup().get();
+        GridView grid = sub.findViewById(R.id.swipe_target);
+        TestSupport.waitFor("the first page", () -> grid.getChildCount() == 8);
+        int[] cellsWithLines = new int[3];
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            cellsWithLines[((TextView) grid.getChildAt(i).findViewById(R.id.nameTv)).getLayout().getLineCount()]++;
+            assertEquals(grid.getChildAt(0).getHeight(), grid.getChildAt(i).getHeight());
+        }
+        assertTrue(cellsWithLines[1] > 0 && cellsWithLines[2] > 0);
     }
 }
