@@ -116,6 +116,12 @@ public class StubServer {
         return smsCodes.get(phone);
     }
 
+    /** The last payee code sent to the user with this token, or null. */
+    public synchronized String payeeCode(String token) {
+        User user = usersByToken.get(token);
+        return user == null ? null : user.recCode;
+    }
+
     private static JsonObject loadData() throws IOException {
         try (Reader reader = new InputStreamReader(new FileInputStream(DATA_PATH), StandardCharsets.UTF_8)) {
             return new Gson().fromJson(reader, JsonObject.class);
@@ -285,9 +291,7 @@ public class StubServer {
                 User user = user(params);
                 user.recCode = newCode();
                 System.out.println("SMS to user " + user.id + ": payee code " + user.recCode);
-                JsonObject sms = new JsonObject();
-                sms.addProperty("code", user.recCode);
-                return sms;
+                return null;
             }
             case "settingRecInfo": {
                 User user = user(params);

@@ -150,6 +150,10 @@ public class DetailActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.getMoneyLy:
+                // Until the detail has loaded there is no coupon link to open.
+                if (detail == null) {
+                    break;
+                }
                 MobclickAgent.onEvent(DetailActivity.this, StatisticsType.GET_COUPON);
 
                 Intent intent = new Intent(this, WebviewActivity.class);
@@ -175,9 +179,13 @@ public class DetailActivity extends BaseActivity {
     }
 
     /**
-     * Hands detail, as it is at call time, to ShareActivity as a Serializable extra.
+     * Hands detail, as it is at call time, to ShareActivity as a Serializable extra. Nothing is
+     * shared until the detail has loaded.
      */
     private void sendShare() {
+        if (detail == null) {
+            return;
+        }
         Intent intent = new Intent(this, ShareActivity.class);
         intent.putExtra(Extra.DETAIL, detail);
         startActivity(intent);

@@ -67,7 +67,10 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// A second key press within two seconds exits the app
+		// A second Back press within two seconds exits the app; other keys do what they do.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if ((System.currentTimeMillis() - mExitTime) > 2000) {
 			Toast.makeText(this, getString(R.string.exit), Toast.LENGTH_SHORT).show();
 			mExitTime = System.currentTimeMillis();

@@ -107,6 +107,7 @@ public class MoneyActivity extends BaseActivity {
 				if(loadDialog!=null&&!isFinishing()){
 					loadDialog.dismiss();
 				}
+				Toast.makeText(MoneyActivity.this,t.getMessage(),Toast.LENGTH_SHORT).show();
 			}
 		});
 		ApiRequest.getApi().drawingbalance(SpUtil.find("token")).enqueue(new Callback<BalanceResponse>() {
@@ -147,7 +148,14 @@ public class MoneyActivity extends BaseActivity {
 					Toast.makeText(MoneyActivity.this,MoneyActivity.this.getString(R.string.money_no_empty),Toast.LENGTH_SHORT).show();
 					return;
 				}
-				Double d = Double.parseDouble(s);
+				Double d;
+				try {
+					d = Double.parseDouble(s);
+				} catch (NumberFormatException e) {
+					// A lone "." and the like are no amount.
+					Toast.makeText(MoneyActivity.this,MoneyActivity.this.getString(R.string.money_no_ok),Toast.LENGTH_SHORT).show();
+					return;
+				}
 				// Accepts 0 < amount <= balanceOk. With a balance of 50.0, an amount of 50 passes,
 				// while 50.01 or 0 is refused.
 				if(d>balanceOk||d<=0){
@@ -168,9 +176,10 @@ public class MoneyActivity extends BaseActivity {
 								}
 								return;
 							}
-							// Success only shows a toast. The shown balance and balanceOk keep
-							// their old values.
+							// On success the amount, to the cent, comes off balanceOk and the shown balance.
 							if(response.body().result.code==200){
+								balanceOk=Math.round((balanceOk-d)*100)/100.0;
+								canMoneyTv.setText(String.format(getString(R.string.money_can),""+balanceOk));
 								Toast.makeText(MoneyActivity.this, MoneyActivity.this.getString(R.string.request_success),
 											  Toast.LENGTH_SHORT).show();
 								if(loadDialog!=null&&!isFinishing()){

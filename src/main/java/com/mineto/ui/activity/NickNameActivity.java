@@ -104,13 +104,15 @@ public class NickNameActivity extends BaseActivity {
 						Toast.makeText(NickNameActivity.this, NickNameActivity.this.getString(R.string.uploading_fail), Toast.LENGTH_SHORT).show();
 						return;
 					}
-					// On success the cached user info gets the new name as well, so later
+					// On success the cached user info, if any, gets the new name as well, so later
 					// getUserInfo calls return it.
 					if(response.body().result.code==200){
 						Toast.makeText(NickNameActivity.this, NickNameActivity.this.getString(R.string.uploading_success), Toast.LENGTH_SHORT).show();
 						Info userInfo = ApiRequest.getUserInfo();
-						userInfo.nickname = s;
-						ApiRequest.setUserInfo(userInfo);
+						if (userInfo != null) {
+							userInfo.nickname = s;
+							ApiRequest.setUserInfo(userInfo);
+						}
 						finish();
 					}else{
 						Toast.makeText(NickNameActivity.this, NickNameActivity.this.getString(R.string.uploading_fail), Toast.LENGTH_SHORT).show();

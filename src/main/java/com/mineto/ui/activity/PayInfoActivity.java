@@ -47,7 +47,6 @@ public class PayInfoActivity extends BaseActivity {
     EditText etVerify;
     @BindView(R.id.tvVerify)
     TextView tvVerify;
-    String responseCode;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -94,6 +93,7 @@ public class PayInfoActivity extends BaseActivity {
                 if (loadDialog != null && !isFinishing()) {
                     loadDialog.dismiss();
                 }
+                Toast.makeText(PayInfoActivity.this, getString(R.string.request_fail), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -111,13 +111,8 @@ public class PayInfoActivity extends BaseActivity {
                         if(response != null) {
                             if(response.body() != null) {
                                 if(response.body().result != null) {
-                                    if(response.body().result.code == 200) {
-                                        if(response.body().data != null && !TextUtils.isEmpty(response.body().data.code)) {
-                                            responseCode = response.body().data.code;
-                                        } else {
-                                            Toast.makeText(PayInfoActivity.this, getString(R.string.request_fail), Toast.LENGTH_SHORT).show();
-                                        }
-                                    } else {
+                                    // On 200 the code is on its way by SMS; the server checks it on saving.
+                                    if(response.body().result.code != 200) {
                                         Toast.makeText(PayInfoActivity.this, response.body().result.detail, Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
@@ -154,16 +149,12 @@ public class PayInfoActivity extends BaseActivity {
                     Toast.makeText(PayInfoActivity.this, getString(R.string.code_tips), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if(!TextUtils.equals(code, responseCode)) {
-                    Toast.makeText(PayInfoActivity.this, getString(R.string.code_error_tips), Toast.LENGTH_SHORT).show();
-                    return;
-                }
                 final LoadDialog loadDialog = new LoadDialog(this, getString(R.string.uploading));
                 if (loadDialog != null && !isFinishing()) {
                     loadDialog.setCanceledOnTouchOutside(false);
                     loadDialog.show();
                 }
-                ApiRequest.getApi().settingRecInfo(SpUtil.find("token"), name, num, responseCode).enqueue(new Callback<BaseResponse>() {
+                ApiRequest.getApi().settingRecInfo(SpUtil.find("token"), name, num, code).enqueue(new Callback<BaseResponse>() {
                     @Override
                     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                         if (loadDialog != null && !isFinishing()) {
@@ -173,7 +164,9 @@ public class PayInfoActivity extends BaseActivity {
                             if(response.body() != null) {
                                 if(response.body().result != null) {
                                     if(response.body().result.code == 200) {
-                                        ApiRequest.getUserInfo().isreceivables = 1;
+                                        if (ApiRequest.getUserInfo() != null) {
+                                            ApiRequest.getUserInfo().isreceivables = 1;
+                                        }
                                         Toast.makeText(PayInfoActivity.this, getString(R.string.uploading_success), Toast.LENGTH_SHORT).show();
                                         finish();
                                     } else {
@@ -195,6 +188,7 @@ public class PayInfoActivity extends BaseActivity {
                         if (loadDialog != null && !isFinishing()) {
                             loadDialog.dismiss();
                         }
+                        Toast.makeText(PayInfoActivity.this, getString(R.string.uploading_fail), Toast.LENGTH_SHORT).show();
                     }
                 });
                 break;
@@ -232,5 +226,11 @@ public class PayInfoActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 }

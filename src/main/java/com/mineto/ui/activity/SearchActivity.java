@@ -95,7 +95,7 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
         ApiRequest.getApi().hot().enqueue(new Callback<HotResponse>() {
             @Override
             public void onResponse(Call<HotResponse> call, Response<HotResponse> response) {
-                if(response != null && response.body() != null && response.body().result.code == 200) {
+                if(response != null && response.body() != null && response.body().result.code == 200 && response.body().data != null) {
                     initFlowData(response.body().data);
                 } else {
                     flowLl.setVisibility(View.GONE);

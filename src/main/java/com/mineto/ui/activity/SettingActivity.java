@@ -122,6 +122,10 @@ public class SettingActivity extends BaseActivity {
                         Picasso.with(SettingActivity.this).load(url).transform(new CircleTransformation(0)).into(ivAvatar);
                         // Upload the chosen picture as Base64-encoded PNG
                         Bitmap bitmap = BitmapFactory.decodeFile(uri);
+                        if (bitmap == null) {
+                            Toast.makeText(SettingActivity.this, getString(R.string.uploading_fail), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         // PNG ignores the quality value 100. Base64 then adds about a third, plus
                         // DEFAULT line breaks every 76 characters. For example, a 300 KB PNG is

@@ -98,7 +98,6 @@ public class WebviewActivity extends BaseActivity  {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && wv.canGoBack()) {
             wv.goBack();
-            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -116,7 +115,8 @@ public class WebviewActivity extends BaseActivity  {
                     loadDialog.show();
                 }
             }else if (url.contains("pinduoduo://")|| url.contains("weixin")) {
-                // Hand app-scheme links to an installed app, otherwise fall back to a web page
+                // Hand app-scheme links to an installed app, otherwise fall back to the web page
+                // url_2; loading the link itself again would start this over and over.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 // MATCH_DEFAULT_ONLY counts only activities that accept implicit intents. An empty
                 // list means no app can open the link.
@@ -127,7 +127,7 @@ public class WebviewActivity extends BaseActivity  {
                 } else if (url.contains("pinduoduo://")) {
                     view.loadUrl(url_2);
                 } else {
-                    view.loadUrl(url);
+                    view.loadUrl(url_2);
                 }
             }
 
@@ -152,7 +152,7 @@ public class WebviewActivity extends BaseActivity  {
                 } else if (url.contains("pinduoduo://")) {
                     view.loadUrl(url_2);
                 } else {
-                    view.loadUrl(url);
+                    view.loadUrl(url_2);
                 }
 
             }

@@ -57,6 +57,8 @@ public class LoopViewPagerAdapter extends BaseLoopPagerAdapter {
     // or none, the existing children are left as they are.
     if (mIndicators.getChildCount() != mAdList.size() && mAdList.size() > 1) {
       mIndicators.removeAllViews();
+      // The new dots start unmarked; the last marked one may be gone.
+      mLastPosition = 0;
       Resources res = mIndicators.getResources();
       int indicatorSize = res.getDimensionPixelOffset(R.dimen.indicator_size);
       int indicatorMargin = res.getDimensionPixelOffset(R.dimen.indicator_margin);

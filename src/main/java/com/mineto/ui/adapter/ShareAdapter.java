@@ -115,7 +115,7 @@ public class ShareAdapter extends RecyclerView.Adapter {
 
   @Override
   public int getItemCount() {
-    return imageList.length;
+    return imageList == null ? 0 : imageList.length;
   }
 
   public interface OnShareCheckListener {

@@ -1,5 +1,6 @@
 package com.mineto.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
@@ -101,6 +102,10 @@ public class FriendFragment extends Fragment {
             ApiRequest.getApi().team(SpUtil.find("token")).enqueue(new Callback<FriendResponse>() {
                 @Override
                 public void onResponse(Call<FriendResponse> call, final Response<FriendResponse> response) {
+                    // The user may have left the screen before the reply came.
+                    if (getView() == null) {
+                        return;
+                    }
                     // A missing body or any result code other than 200 counts as failure. Earlier
                     // values stay on screen.
                     if (response == null || response.body() == null || response.body().result.code != 200) {
@@ -133,6 +138,9 @@ public class FriendFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<FriendResponse> call, Throwable t) {
+                    if (getView() == null) {
+                        return;
+                    }
                     Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -184,9 +192,9 @@ public class FriendFragment extends Fragment {
                     ShareWindow shareWindow = new ShareWindow(getActivity(), new ShareWindow.ShareWindowListener() {
                         @Override
                         public void onClick(final String type) {
-                            // The dialog is shown or dismissed only while the activity is alive
-                            // and not finishing, because a window cannot be attached to a
-                            // finishing activity.
+                            // The dialog is shown or dismissed here only while the activity is
+                            // alive and not finishing, because a window cannot be attached to a
+                            // finishing activity; onDestroyView dismisses it otherwise.
                             if (shareDialog != null && getActivity() != null && !getActivity().isFinishing()) {
                                 shareDialog.setCanceledOnTouchOutside(false);
                                 shareDialog.show();
@@ -194,31 +202,35 @@ public class FriendFragment extends Fragment {
 
                             // Picasso's get() loads synchronously and may not run on the main
                             // thread, so the download runs on a new thread.
+                            // The fragment may lose its activity while the picture loads.
+                            final Activity activity = getActivity();
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
-                                        final Bitmap BITMAP = Picasso.with(getContext()).load(SpUtil.find("shareurl")).get();
+                                        final Bitmap BITMAP = Picasso.with(activity).load(SpUtil.find("shareurl")).get();
                                         // Dismissing the dialog and calling the share SDKs must
                                         // happen back on the UI thread.
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if (shareDialog != null && getActivity() != null && !getActivity().isFinishing()) {
                                                     shareDialog.dismiss();
                                                 }
-                                                shouTo(type, BITMAP);
+                                                if (getActivity() != null) {
+                                                    shouTo(type, BITMAP);
+                                                }
                                             }
                                         });
                                     } catch (IOException e) {
                                         e.printStackTrace();
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if (shareDialog != null && getActivity() != null && !getActivity().isFinishing()) {
                                                     shareDialog.dismiss();
                                                 }
-                                                Toast.makeText(getContext(), getString(R.string.share_fail), Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(activity, activity.getString(R.string.share_fail), Toast.LENGTH_SHORT).show();
                                             }
                                         });
 
@@ -246,29 +258,33 @@ public class FriendFragment extends Fragment {
                                 shareDialog.show();
                             }
 
+                            // The fragment may lose its activity while the picture loads.
+                            final Activity activity = getActivity();
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
-                                        final Bitmap BITMAP = Picasso.with(getContext()).load(SpUtil.find("shareurl")).get();
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        final Bitmap BITMAP = Picasso.with(activity).load(SpUtil.find("shareurl")).get();
+                                        activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if (shareDialog != null && getActivity() != null && !getActivity().isFinishing()) {
                                                     shareDialog.dismiss();
                                                 }
-                                                shouTo(type, BITMAP);
+                                                if (getActivity() != null) {
+                                                    shouTo(type, BITMAP);
+                                                }
                                             }
                                         });
                                     } catch (IOException e) {
                                         e.printStackTrace();
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if (shareDialog != null && getActivity() != null && !getActivity().isFinishing()) {
                                                     shareDialog.dismiss();
                                                 }
-                                                Toast.makeText(getContext(), getString(R.string.share_fail), Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(activity, activity.getString(R.string.share_fail), Toast.LENGTH_SHORT).show();
                                             }
                                         });
 
@@ -326,6 +342,8 @@ public class FriendFragment extends Fragment {
         super.onDestroyView();
         // Nulls the view fields bound in onCreateView.
         unbinder.unbind();
+        // A sharing dialog still showing would outlive its activity's window.
+        shareDialog.dismiss();
     }
 
     @Override

@@ -148,7 +148,8 @@ public final class ExecutorUtils {
 
     /**
      * Marks every task of the tag as cancelled and drops those still queued on mainHandler. Tasks
-     * already given to the executor still run their wrapper, but they skip the body.
+     * already given to the executor still run their wrapper, but they skip the body. Only tasks
+     * whose body is running stay registered, so that isCancel tells them they were cancelled.
      */
     public static void removeTag(String tag) {
         List<TagRunnable> list;
@@ -167,6 +168,9 @@ public final class ExecutorUtils {
                 TagRunnable runnable = list.get(index);
                 runnable.cancel();
                 mainHandler.removeCallbacks(runnable);
+                if (!runnable.isRunning()) {
+                    runnables.remove(runnable);
+                }
             }
         }
     }

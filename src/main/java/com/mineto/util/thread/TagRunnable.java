@@ -9,7 +9,8 @@ public class TagRunnable implements Runnable {
     private String tag;
     private Runnable excRunnable;
 
-    private boolean isCancel = false;
+    private volatile boolean isCancel = false;
+    private volatile boolean isRunning = false;
 
     public TagRunnable(String tag, Runnable excRunnable) {
         this.tag = tag;
@@ -24,6 +25,10 @@ public class TagRunnable implements Runnable {
         return isCancel;
     }
 
+    public boolean isRunning() {
+        return isRunning;
+    }
+
     public String getTag() {
         return tag;
     }
@@ -35,8 +40,12 @@ public class TagRunnable implements Runnable {
     @Override
     public void run() {
         if (!isCancel && excRunnable != null) {
-            excRunnable.run();
-            ExecutorUtils.removeTagRunnable(this);
+            isRunning = true;
+            try {
+                excRunnable.run();
+            } finally {
+                ExecutorUtils.removeTagRunnable(this);
+            }
         } else {
             ExecutorUtils.removeTagRunnable(this);
         }

@@ -73,5 +73,9 @@ public class DetailActivityTest {
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter().getCount());
         assertNull(activity.detail);
         assertNull(ShadowToast.getTextOfLatestToast());
+        // With no detail there is no coupon page or share to open.
+        assertNull(click(activity, R.id.getMoneyLy));
+        SpUtil.save("token", "t");
+        assertNull(click(activity, R.id.shareLy));
     }
 }

@@ -2,6 +2,7 @@ package com.mineto.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -38,6 +39,8 @@ public class MainActivityTest {
         }
         assertEquals(3, activity.getSupportFragmentManager().getFragments().size());
 
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertNotEquals(activity.getString(R.string.exit), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(activity.getString(R.string.exit), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

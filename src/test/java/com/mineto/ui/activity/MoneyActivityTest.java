@@ -28,7 +28,8 @@ public class MoneyActivityTest {
     public void withdrawsGoodAmountsOnly() throws Exception {
         TestSupport.login();
         String token = SpUtil.find("token");
-        String code = ApiRequest.getApi().sendSmsForReceivables(token).execute().body().data.code;
+        ApiRequest.getApi().sendSmsForReceivables(token).execute();
+        String code = TestSupport.server().payeeCode(token);
         ApiRequest.getApi().settingRecInfo(token, "张三", "zs@example.com", code).execute();
 
         MoneyActivity money = Robolectric.buildActivity(MoneyActivity.class).setup().get();
@@ -37,7 +38,7 @@ public class MoneyActivityTest {
         TestSupport.waitFor("the payee", () -> text(page, R.id.nameTv).equals("张三"));
         assertEquals("zs@example.com", text(page, R.id.numberTv));
 
-        String[][] cases = {{"", "请输入提现金额"}, {"0", "提现金额不正确"}, {"100.01", "提现金额不正确"}, {"30", "提现申请已提交"}};
+        String[][] cases = {{"", "请输入提现金额"}, {"0", "提现金额不正确"}, {"100.01", "提现金额不正确"}, {".", "提现金额不正确"}, {"30", "提现申请已提交"}};
         for (String[] c : cases) {
             ShadowToast.reset();
             ((EditText) money.findViewById(R.id.balanceEt)).setText(c[0]);

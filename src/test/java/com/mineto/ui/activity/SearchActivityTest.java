@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.mineto.R;
 import com.mineto.TestSupport;
 
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w200dp-h2000dp")
@@ -54,5 +57,17 @@ public class SearchActivityTest {
 
         grid.performItemClick(grid.getChildAt(8), 8, 0);
         TestSupport.assertOpens(shadowOf(search).getNextStartedActivity(), "10025");
+    }
+
+    @Test
+    public void hotWordsReplyWithoutDataHidesThem() {
+        JsonObject data = ReflectionHelpers.getField(TestSupport.server(), "data");
+        JsonElement hot = data.remove("hot");
+        try {
+            SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            TestSupport.waitFor("the hot words hidden", () -> search.findViewById(R.id.flowLl).getVisibility() == View.GONE);
+        } finally {
+            data.add("hot", hot);
+        }
     }
 }

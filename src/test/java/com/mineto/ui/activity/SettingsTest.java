@@ -4,6 +4,7 @@ import static com.mineto.TestSupport.click;
 import static com.mineto.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,14 @@ public class SettingsTest {
         click(same, R.id.tv_ok);
         assertTrue(same.isFinishing());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+        // Saved as well without cached user info.
+        ApiRequest.setUserInfo(null);
+        NickNameActivity uncached = Robolectric.buildActivity(NickNameActivity.class).setup().get();
+        ((EditText) uncached.findViewById(R.id.etNikename)).setText("小红");
+        click(uncached, R.id.tv_ok);
+        TestSupport.waitFor("the save", uncached::isFinishing);
+        assertEquals("小红", ApiRequest.getApi().userInfo(SpUtil.find("token")).execute().body().data.nickname);
     }
 
     @Test
@@ -81,7 +90,11 @@ public class SettingsTest {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         PayInfoActivity pay = Robolectric.buildActivity(PayInfoActivity.class, click(setting, R.id.payInfoRl)).setup().get();
         click(pay, R.id.tvVerify);
-        TestSupport.waitFor("the code", () -> pay.responseCode != null);
+        String token = SpUtil.find("token");
+        TestSupport.waitFor("the code", () -> TestSupport.server().payeeCode(token) != null);
+        // The code goes by SMS only; the server checks it.
+        assertNull(ApiRequest.getApi().sendSmsForReceivables(token).execute().body().data);
+        String code = TestSupport.server().payeeCode(token);
         assertTrue(pay.tvVerify.getText().toString().matches("1\\d\\d秒后重新获取"));
         assertFalse(pay.tvVerify.isClickable());
 
@@ -92,9 +105,9 @@ public class SettingsTest {
             pay.etPayNum.setText(c[1]);
             pay.etVerify.setText(c[2]);
             click(pay, R.id.tv_ok);
-            assertEquals(c[3], ShadowToast.getTextOfLatestToast());
+            TestSupport.waitFor(c[3], () -> c[3].equals(ShadowToast.getTextOfLatestToast()));
         }
-        pay.etVerify.setText(pay.responseCode);
+        pay.etVerify.setText(code);
         click(pay, R.id.tv_ok);
         TestSupport.waitFor("the save", pay::isFinishing);
         assertEquals(1, ApiRequest.getUserInfo().isreceivables);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -40,6 +41,10 @@ public class WebviewActivityTest {
         assertEquals(base + "coupon/10001.html", shadowOf(wv).getLastLoadedUrl());
         assertTrue(wv.getSettings().getJavaScriptEnabled());
         WebViewClient client = shadowOf(wv).getWebViewClient();
+        String weixin = "weixin://dl/business/?t=10001";
+        client.onPageStarted(wv, weixin, null);
+        assertEquals(base + "goods/10001.html", shadowOf(wv).getLastLoadedUrl());
+        wv.loadUrl(base + "coupon/10001.html");
         String pdd = "pinduoduo://com.xunmeng.pinduoduo/goods.html?goods_id=10001";
         assertTrue(client.shouldOverrideUrlLoading(wv, pdd));
         client.onPageStarted(wv, pdd, null);
@@ -50,7 +55,6 @@ public class WebviewActivityTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("weixin");
         TestSupport.install("com.tencent.mm/.WebEntry", filter);
-        String weixin = "weixin://dl/business/?t=10001";
         client.shouldOverrideUrlLoading(wv, weixin);
         client.onPageStarted(wv, weixin, null);
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -59,6 +63,12 @@ public class WebviewActivityTest {
         assertTrue(activity.isFinishing());
 
         WebviewActivity again = open();
+        WebView history = again.findViewById(R.id.wv);
+        shadowOf(history).setCanGoBack(true);
+        // Back goes back a page while there is one.
+        assertTrue(again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, shadowOf(history).getGoBackInvocations());
+        assertFalse(again.isFinishing());
         TestSupport.click(again, R.id.arrowLeftIv);
         assertTrue(again.isFinishing());
     }

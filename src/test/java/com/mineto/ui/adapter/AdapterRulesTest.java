@@ -48,6 +48,11 @@ public class AdapterRulesTest {
     }
 
     @Test
+    public void shareListIsEmptyBeforeItsImagesAreSet() {
+        assertEquals(0, new ShareAdapter(null).getItemCount());
+    }
+
+    @Test
     public void bannerLoopMapsPagesToItemsAndDots() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ViewPager pager = new ViewPager(activity);
@@ -76,6 +81,7 @@ public class AdapterRulesTest {
         assertEquals(1500, pager.getCurrentItem());
         assertTrue(dots.getChildAt(0).isActivated());
 
+        pager.setCurrentItem(1502, false);
         adapter.setList(banners.subList(0, 2));
         assertEquals(2, dots.getChildCount());
         assertEquals(1000, pager.getCurrentItem());

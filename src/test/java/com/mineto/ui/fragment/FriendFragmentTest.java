@@ -20,6 +20,11 @@ import com.mineto.ui.activity.InvideActivity;
 import com.mineto.ui.activity.LevelActivity;
 import com.mineto.ui.activity.MainActivity;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -102,6 +107,36 @@ public class FriendFragmentTest {
             assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             TestSupport.settle();
+        }
+    }
+
+    @Test
+    public void repliesAfterTheScreenClosedAreDropped() throws Exception {
+        TestSupport.login();
+        friendTab();
+        main.pause().resume();
+        main.pause().stop().destroy();
+        TestSupport.settle();
+
+        // Each button's share picture still loading when the screen closes.
+        try (ServerSocket picture = new ServerSocket(0)) {
+            picture.setSoTimeout(20000);
+            SpUtil.save("shareurl", "http://localhost:" + picture.getLocalPort() + "/share.png");
+            for (int button : new int[]{R.id.tvInvite, R.id.levelTv}) {
+                ShadowToast.reset();
+                MainActivity activity = friendTab();
+                activity.findViewById(button).performClick();
+                shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.weixinTv).performClick();
+                try (Socket download = picture.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(download.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                        // the request's head
+                    }
+                    main.pause().stop().destroy();
+                    download.getOutputStream().write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes());
+                }
+                TestSupport.waitFor("share_fail", () -> activity.getString(R.string.share_fail).equals(ShadowToast.getTextOfLatestToast()));
+            }
         }
     }
 

@@ -100,5 +100,12 @@ public class MeFragmentTest {
         assertNotEquals(oldHead, newHead);
         TestSupport.waitFor("the new avatar on the me tab", () -> avatarWidth(main) == 40);
         assertEquals(newHead, ApiRequest.getUserInfo().headThumb);
+
+        // A file that is no picture is not sent.
+        setting.findViewById(R.id.llAvatar).performClick();
+        File text = new File(setting.getCacheDir(), "note.txt");
+        Files.write(text.toPath(), "不是图片".getBytes("UTF-8"));
+        shadowOf(setting).receiveResult(shadowOf(setting).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
+        assertEquals(setting.getString(R.string.uploading_fail), ShadowToast.getTextOfLatestToast());
     }
 }

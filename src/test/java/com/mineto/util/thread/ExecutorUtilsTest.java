@@ -102,16 +102,38 @@ public class ExecutorUtilsTest {
         assertFalse(ExecutorUtils.isCancel(a));
 
         ExecutorUtils.removeTag("A");
-        assertTrue(ExecutorUtils.isCancel(a));
-        assertTrue(ExecutorUtils.isCancel(aDelay));
-        assertTrue(ExecutorUtils.isCancel(aQueued));
+        // The dropped tasks are unregistered: one posted again is not found cancelled.
+        ExecutorUtils.mainRun("A", a);
+        assertFalse(ExecutorUtils.isCancel(a));
         assertFalse(ExecutorUtils.isCancel(b));
 
         queued.run();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(Collections.singletonList("b"), order);
-        // The skipped wrapper has unregistered itself.
-        assertFalse(ExecutorUtils.isCancel(aQueued));
+        assertEquals(Arrays.asList("b", "a"), order);
+    }
+
+    @Test
+    public void aRunningBodyLearnsItsTagWasRemoved() throws Exception {
+        final CountDownLatch running = new CountDownLatch(1);
+        final CountDownLatch removed = new CountDownLatch(1);
+        final boolean[] cancelled = new boolean[1];
+        ExecutorUtils.backRun("C", new Runnable() {
+            @Override
+            public void run() {
+                running.countDown();
+                try {
+                    removed.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+                cancelled[0] = ExecutorUtils.isCancel(this);
+                ran("c");
+            }
+        });
+        assertTrue(running.await(5, TimeUnit.SECONDS));
+        ExecutorUtils.removeTag("C");
+        removed.countDown();
+        waitForTasks("c");
+        assertTrue(cancelled[0]);
     }
 
     @Test
