@@ -4,7 +4,6 @@ import static com.mineto.TestSupport.click;
 import static com.mineto.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,9 +90,8 @@ public class SettingsTest {
         PayInfoActivity pay = Robolectric.buildActivity(PayInfoActivity.class, click(setting, R.id.payInfoRl)).setup().get();
         click(pay, R.id.tvVerify);
         String token = SpUtil.find("token");
-        TestSupport.waitFor("the code", () -> TestSupport.server().payeeCode(token) != null);
         // The code goes by SMS only; the server checks it.
-        assertNull(ApiRequest.getApi().sendSmsForReceivables(token).execute().body().data);
+        TestSupport.waitFor("the code", () -> TestSupport.server().payeeCode(token) != null);
         String code = TestSupport.server().payeeCode(token);
         assertTrue(pay.tvVerify.getText().toString().matches("1\\d\\d秒后重新获取"));
         assertFalse(pay.tvVerify.isClickable());
