@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent;
 public class MainActivity extends BaseActivity {
 	private long mExitTime;
 	@BindView(R.id.bottom_tab_bar)
-	BottomTabBar mb;
+	BottomTabBar bottomTabBar;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class MainActivity extends BaseActivity {
 		ButterKnife.bind(this);
 		// Icon sizes are given in dp and converted to pixels for this screen, so 30 by 34 dp is
 		// larger in pixels on denser screens.
-		mb.init(getSupportFragmentManager())
+		bottomTabBar.init(getSupportFragmentManager())
 				.setImgSize(ScreenUtil.dip2px(this, 30), ScreenUtil.dip2px(this, 34))
 				.setFontSize(12f)
 				.setTabPadding(2f, 0, 2)

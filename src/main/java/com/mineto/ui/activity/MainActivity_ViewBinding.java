@@ -22,7 +22,7 @@ public class MainActivity_ViewBinding implements Unbinder {
 	public MainActivity_ViewBinding(MainActivity target, View source) {
 		this.target = target;
 
-		target.mb = Utils.findRequiredViewAsType(source, R.id.bottom_tab_bar, "field 'mb'", BottomTabBar.class);
+		target.bottomTabBar = Utils.findRequiredViewAsType(source, R.id.bottom_tab_bar, "field 'bottomTabBar'", BottomTabBar.class);
 	}
 
 	@Override
@@ -34,6 +34,6 @@ public class MainActivity_ViewBinding implements Unbinder {
 		}
 		this.target = null;
 
-		target.mb = null;
+		target.bottomTabBar = null;
 	}
 }

@@ -184,7 +184,7 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
     public void onLoadMore() {
          search("onLoadMore");
     }
-    private void search(final String loadtyp) {
+    private void search(final String loadType) {
         ApiRequest.getApi().search(page, 8, SpUtil.find("token"), searchKey).enqueue(new Callback<RecommendResponse>() {
             @Override
             public void onResponse(Call<RecommendResponse> call, Response<RecommendResponse> response) {
@@ -197,7 +197,7 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
                         }
                     }
                 }
-                if(loadtyp.equals("onLoadMore")) {
+                if(loadType.equals("onLoadMore")) {
                     swipeToLoadLayout.setLoadingMore(false);
                 } else {
                     swipeToLoadLayout.setRefreshing(false);
@@ -206,7 +206,7 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
 
             @Override
             public void onFailure(Call<RecommendResponse> call, Throwable t) {
-                if(loadtyp.equals("onLoadMore")) {
+                if(loadType.equals("onLoadMore")) {
                     swipeToLoadLayout.setLoadingMore(false);
                 } else {
                     swipeToLoadLayout.setRefreshing(false);

@@ -102,7 +102,7 @@ public class ShareActivity extends BaseActivity implements ShareAdapter.OnShareC
                 // The same rule applies to every network below: an empty checkPath means a direct
                 // text share; otherwise the SNS type, detail and path are passed on.
                 if (TextUtils.isEmpty(checkPath)) {
-                    shouTo("weixin", nameTv.getText().toString());
+                    shareTo("weixin", nameTv.getText().toString());
                 } else {
                     Intent intent = new Intent(ShareActivity.this, CreateViewActivity.class);
                     intent.putExtra(Extra.SNS_TYPE, "weixin");
@@ -113,7 +113,7 @@ public class ShareActivity extends BaseActivity implements ShareAdapter.OnShareC
                 break;
             case R.id.mementLy:
                 if (TextUtils.isEmpty(checkPath)) {
-                    shouTo("moment", nameTv.getText().toString());
+                    shareTo("moment", nameTv.getText().toString());
                 } else {
                     Intent intent = new Intent(ShareActivity.this, CreateViewActivity.class);
                     intent.putExtra(Extra.SNS_TYPE, "moment");
@@ -124,7 +124,7 @@ public class ShareActivity extends BaseActivity implements ShareAdapter.OnShareC
                 break;
             case R.id.weiboLy:
                 if (TextUtils.isEmpty(checkPath)) {
-                    shouTo("weibo", nameTv.getText().toString());
+                    shareTo("weibo", nameTv.getText().toString());
                 } else {
                     Intent intent = new Intent(ShareActivity.this, CreateViewActivity.class);
                     intent.putExtra(Extra.SNS_TYPE, "weibo");
@@ -136,7 +136,7 @@ public class ShareActivity extends BaseActivity implements ShareAdapter.OnShareC
                 break;
             case R.id.qqLy:
                 if (TextUtils.isEmpty(checkPath)) {
-                    shouTo("qq", nameTv.getText().toString());
+                    shareTo("qq", nameTv.getText().toString());
                 } else {
                     Intent intent = new Intent(ShareActivity.this, CreateViewActivity.class);
                     intent.putExtra(Extra.SNS_TYPE, "qq");
@@ -148,7 +148,7 @@ public class ShareActivity extends BaseActivity implements ShareAdapter.OnShareC
                 break;
             case R.id.qzoneLy:
                 if (TextUtils.isEmpty(checkPath)) {
-                    shouTo("qzone", nameTv.getText().toString());
+                    shareTo("qzone", nameTv.getText().toString());
                 } else {
                     Intent intent = new Intent(ShareActivity.this, CreateViewActivity.class);
                     intent.putExtra(Extra.SNS_TYPE, "qzone");
@@ -165,7 +165,7 @@ public class ShareActivity extends BaseActivity implements ShareAdapter.OnShareC
      * The sns keys must match the literals used in onViewClicked. An unknown key logs nothing and
      * shares nothing.
      */
-    private void shouTo(String sns, String text) {
+    private void shareTo(String sns, String text) {
         if (sns.equals("weixin")) {
             MobclickAgent.onEvent(this, StatisticsType.WEIXIN_SHARE_TEXT);
             // 0 is used for the "weixin" key and 1 for "moment"; no other values are passed.

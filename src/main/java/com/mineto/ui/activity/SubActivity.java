@@ -94,11 +94,11 @@ public class SubActivity extends BaseActivity implements OnRefreshListener, OnLo
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Recommend commoDity = mAdapter.getItem(position);
+                Recommend recommend = mAdapter.getItem(position);
                 Intent intent = new Intent(view.getContext(), DetailActivity.class);
                 // DETAIL_ID is sent as a String, so the receiving side must read it with
                 // getStringExtra.
-                intent.putExtra(Extra.DETAIL_ID, "" + commoDity.id);
+                intent.putExtra(Extra.DETAIL_ID, "" + recommend.id);
                 startActivity(intent);
             }
         });
@@ -156,10 +156,10 @@ public class SubActivity extends BaseActivity implements OnRefreshListener, OnLo
     }
 
     /**
-     * Requests the current page for subId with the stored token. loadtyp selects which spinner to
+     * Requests the current page for subId with the stored token. loadType selects which spinner to
      * stop; any value other than "onLoadMore" stops the refresh spinner.
      */
-    private void classifypro(String loadtyp) {
+    private void classifypro(String loadType) {
         ApiRequest
             .getApi()
             .classifypro(page, 8, subId, SpUtil.find("token"))
@@ -178,7 +178,7 @@ public class SubActivity extends BaseActivity implements OnRefreshListener, OnLo
                         }
                     }
 
-                    if (loadtyp.equals("onLoadMore")) {
+                    if (loadType.equals("onLoadMore")) {
                         swipeToLoadLayout.setLoadingMore(false);
                     } else {
                         swipeToLoadLayout.setRefreshing(false);
@@ -188,7 +188,7 @@ public class SubActivity extends BaseActivity implements OnRefreshListener, OnLo
                 // On network failure page stays unchanged, so the next attempt repeats the same
                 // page.
                 @Override public void onFailure(Call<RecommendResponse> call, Throwable t) {
-                    if (loadtyp.equals("onLoadMore")) {
+                    if (loadType.equals("onLoadMore")) {
                         swipeToLoadLayout.setLoadingMore(false);
                     } else {
                         swipeToLoadLayout.setRefreshing(false);

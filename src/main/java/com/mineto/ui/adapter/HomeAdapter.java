@@ -31,15 +31,15 @@ import java.util.List;
 @SuppressWarnings("unchecked")
 public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   private static final int TYPE_HEADER = 0;
-  private static final int TYPE_RECOMEND = 1;
+  private static final int TYPE_RECOMMEND = 1;
   private List<Banana> mBananaList = new ArrayList<>();
   private List<Type> mTypeList = new ArrayList<>();
   private List<Recommend> mRecommendList = new ArrayList<>();
   private LoopViewPagerAdapter mPagerAdapter;
 
-  public void setBananaList(Banana[] banans) {
-    if (banans != null && banans.length >= 0) {
-      ArrayList<Banana> lb = new ArrayList(Arrays.asList(banans));
+  public void setBananaList(Banana[] bananas) {
+    if (bananas != null && bananas.length >= 0) {
+      ArrayList<Banana> lb = new ArrayList(Arrays.asList(bananas));
       mBananaList.addAll(lb);
     }
     notifyDataSetChanged();
@@ -143,7 +143,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
       View header = inflate(parent, R.layout.home_header);
       return new ViewPagerHolder(header);
     }
-    case TYPE_RECOMEND: {
+    case TYPE_RECOMMEND: {
       View recommend = inflate(parent, R.layout.grid_item);
       final RecommendHolder holder = new RecommendHolder(recommend);
 
@@ -175,7 +175,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     if (position == 0) {
       return TYPE_HEADER;
     } else {
-      return TYPE_RECOMEND;
+      return TYPE_RECOMMEND;
     }
   }
 
@@ -185,7 +185,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     case TYPE_HEADER:
       onBindViewPagerHolder((ViewPagerHolder) holder);
       break;
-    case TYPE_RECOMEND:
+    case TYPE_RECOMMEND:
       onBindRecommendHolder((RecommendHolder) holder, position);
       break;
     }

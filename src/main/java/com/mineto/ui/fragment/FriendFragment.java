@@ -208,7 +208,7 @@ public class FriendFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     try {
-                                        final Bitmap BITMAP = Picasso.with(activity).load(SpUtil.find("shareurl")).get();
+                                        final Bitmap bitmap = Picasso.with(activity).load(SpUtil.find("shareurl")).get();
                                         // Dismissing the dialog and calling the share SDKs must
                                         // happen back on the UI thread.
                                         activity.runOnUiThread(new Runnable() {
@@ -218,7 +218,7 @@ public class FriendFragment extends Fragment {
                                                     shareDialog.dismiss();
                                                 }
                                                 if (getActivity() != null) {
-                                                    shouTo(type, BITMAP);
+                                                    shareTo(type, bitmap);
                                                 }
                                             }
                                         });
@@ -264,7 +264,7 @@ public class FriendFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     try {
-                                        final Bitmap BITMAP = Picasso.with(activity).load(SpUtil.find("shareurl")).get();
+                                        final Bitmap bitmap = Picasso.with(activity).load(SpUtil.find("shareurl")).get();
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -272,7 +272,7 @@ public class FriendFragment extends Fragment {
                                                     shareDialog.dismiss();
                                                 }
                                                 if (getActivity() != null) {
-                                                    shouTo(type, BITMAP);
+                                                    shareTo(type, bitmap);
                                                 }
                                             }
                                         });
@@ -309,7 +309,7 @@ public class FriendFragment extends Fragment {
      * Maps the share window's type key to a channel and logs the matching analytics event before
      * sharing. Unknown keys do nothing. The WeChat call takes 0 for "weixin" and 1 for "moment".
      */
-    private void shouTo(String type, Bitmap bitmap) {
+    private void shareTo(String type, Bitmap bitmap) {
 
         if (type.equals("weixin")) {
             MobclickAgent.onEvent(getContext(), StatisticsType.WEIXIN_SHARE_APP);

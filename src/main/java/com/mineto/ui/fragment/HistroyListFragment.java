@@ -118,7 +118,7 @@ public class HistroyListFragment extends Fragment implements OnRefreshListener, 
     /**
      * Requests the current page and adds its orders to the list.
      */
-    private void history(final String loadtyp) {
+    private void history(final String loadType) {
         ApiRequest.getApi().history(SpUtil.find("token"), page, 8, orderType).enqueue(new Callback<HistoryResponse>() {
             @Override
             public void onResponse(Call<HistoryResponse> call, Response<HistoryResponse> response) {
@@ -140,7 +140,7 @@ public class HistroyListFragment extends Fragment implements OnRefreshListener, 
                     Toast.makeText(getContext(), getString(R.string.request_fail), Toast.LENGTH_SHORT).show();
                 }
 
-                if (loadtyp.equals("onLoadMore")) {
+                if (loadType.equals("onLoadMore")) {
                     swipeToLoadLayout.setLoadingMore(false);
                 } else {
                     swipeToLoadLayout.setRefreshing(false);
@@ -153,7 +153,7 @@ public class HistroyListFragment extends Fragment implements OnRefreshListener, 
                     return;
                 }
                 Toast.makeText(getContext(), getString(R.string.request_fail), Toast.LENGTH_SHORT).show();
-                if (loadtyp.equals("onLoadMore")) {
+                if (loadType.equals("onLoadMore")) {
                     swipeToLoadLayout.setLoadingMore(false);
                 } else {
                     swipeToLoadLayout.setRefreshing(false);
