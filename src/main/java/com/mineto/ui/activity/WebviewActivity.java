@@ -9,10 +9,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.webkit.WebView;
 
 import butterknife.BindView;
@@ -81,14 +79,7 @@ public class WebviewActivity extends BaseActivity  {
         return false;
     }
 
-    @SuppressWarnings("deprecation")
     private void initViews() {
-
-        WindowManager wm = getWindowManager();
-
-        DisplayMetrics dm = new DisplayMetrics();
-            wm.getDefaultDisplay().getMetrics(dm);
-
         wv.setWebViewClient(new MyWebViewClient());
         wv.loadUrl(url_1);
 

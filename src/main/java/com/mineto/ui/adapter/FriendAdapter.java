@@ -48,8 +48,8 @@ public class FriendAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mActivity).inflate(R.layout.friend_item, parent, false);
             holder = new FriendHolder();
-            holder.avatarIv = (ImageView) convertView.findViewById(R.id.avatarIv);
-            holder.nicknameTv = (TextView) convertView.findViewById(R.id.nicknameTv);
+            holder.avatarIv = convertView.findViewById(R.id.avatarIv);
+            holder.nicknameTv = convertView.findViewById(R.id.nicknameTv);
             convertView.setTag(holder);
         } else {
             holder = (FriendHolder) convertView.getTag();

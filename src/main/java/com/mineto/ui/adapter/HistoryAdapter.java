@@ -23,9 +23,8 @@ public class HistoryAdapter extends BaseAdapter {
      * fresh list.
      */
     public void setHistoryList(History[] historys) {
-        if (historys != null && historys.length >= 0) {
-            ArrayList<History> lh = new ArrayList(Arrays.asList(historys));
-            mHistoryList.addAll(lh);
+        if (historys != null) {
+            mHistoryList.addAll(Arrays.asList(historys));
         }
         notifyDataSetChanged();
     }
@@ -61,11 +60,11 @@ public class HistoryAdapter extends BaseAdapter {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             convertView = inflater.inflate(R.layout.history_item, parent, false);
             holder = new HistoryHolder();
-            holder.itemIv = (ImageView) convertView.findViewById(R.id.itemIv);
-            holder.nameTv = (TextView) convertView.findViewById(R.id.nameTv);
-            holder.statusTv = (TextView) convertView.findViewById(R.id.statusTv);
-            holder.orderMoneyTv = (TextView) convertView.findViewById(R.id.orderMoneyTv);
-            holder.orderYouMoney = (TextView) convertView.findViewById(R.id.orderYouMoney);
+            holder.itemIv = convertView.findViewById(R.id.itemIv);
+            holder.nameTv = convertView.findViewById(R.id.nameTv);
+            holder.statusTv = convertView.findViewById(R.id.statusTv);
+            holder.orderMoneyTv = convertView.findViewById(R.id.orderMoneyTv);
+            holder.orderYouMoney = convertView.findViewById(R.id.orderYouMoney);
             convertView.setTag(holder);
         } else {
             holder = (HistoryHolder) convertView.getTag();

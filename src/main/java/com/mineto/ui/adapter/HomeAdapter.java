@@ -38,17 +38,15 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   private LoopViewPagerAdapter mPagerAdapter;
 
   public void setBananaList(Banana[] bananas) {
-    if (bananas != null && bananas.length >= 0) {
-      ArrayList<Banana> lb = new ArrayList(Arrays.asList(bananas));
-      mBananaList.addAll(lb);
+    if (bananas != null) {
+      mBananaList.addAll(Arrays.asList(bananas));
     }
     notifyDataSetChanged();
   }
 
   public void setTypeList(Type[] types) {
-    if (types != null && types.length >= 0) {
-      ArrayList<Type> lt = new ArrayList(Arrays.asList(types));
-      mTypeList.addAll(lt);
+    if (types != null) {
+      mTypeList.addAll(Arrays.asList(types));
     }
     notifyDataSetChanged();
   }
@@ -60,8 +58,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    */
   public boolean setRecommendList(Recommend[] recommends) {
     boolean isNew = false;
-    if (recommends != null && recommends.length >= 0) {
-      ArrayList<Recommend> lr = new ArrayList(Arrays.asList(recommends));
+    if (recommends != null) {
+      List<Recommend> lr = Arrays.asList(recommends);
 
       if (!mRecommendList.containsAll(lr)) {
         isNew = true;
@@ -87,8 +85,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   public int getItemCount() {
     // The header is counted even with no recommends, so the count is never below 1. Three
     // recommends give 4 rows.
-    return mRecommendList == null || mRecommendList.size() == 0 ? 1 : 1
-        + mRecommendList.size();
+    return 1 + mRecommendList.size();
   }
 
   /**
@@ -136,9 +133,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-    // The view type is passed back through getItemViewType. This works only while TYPE_HEADER is
-    // 0, so type 0 maps to the header and any other type to a recommend.
-    switch (getItemViewType(viewType)) {
+    switch (viewType) {
     case TYPE_HEADER: {
       View header = inflate(parent, R.layout.home_header);
       return new ViewPagerHolder(header);
@@ -255,9 +250,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ViewPagerHolder(View itemView) {
       super(itemView);
-      viewPager = (ViewPager) itemView.findViewById(R.id.viewPager);
-      indicators = (ViewGroup) itemView.findViewById(R.id.indicators);
-      typeGv = (NoScrollGridView) itemView.findViewById(R.id.typeGv);
+      viewPager = itemView.findViewById(R.id.viewPager);
+      indicators = itemView.findViewById(R.id.indicators);
+      typeGv = itemView.findViewById(R.id.typeGv);
     }
   }
 
@@ -271,12 +266,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public RecommendHolder(View itemView) {
       super(itemView);
-      imageIv = (ImageView) itemView.findViewById(R.id.imageIv);
-      nameTv = (TextView) itemView.findViewById(R.id.nameTv);
-      soldTv = (TextView) itemView.findViewById(R.id.soldTv);
-      beforeTv = (TextView) itemView.findViewById(R.id.beforeTv);
-      couponTv = (TextView) itemView.findViewById(R.id.couponTv);
-      getMoneyTv = (TextView) itemView.findViewById(R.id.getMoneyTv);
+      imageIv = itemView.findViewById(R.id.imageIv);
+      nameTv = itemView.findViewById(R.id.nameTv);
+      soldTv = itemView.findViewById(R.id.soldTv);
+      beforeTv = itemView.findViewById(R.id.beforeTv);
+      couponTv = itemView.findViewById(R.id.couponTv);
+      getMoneyTv = itemView.findViewById(R.id.getMoneyTv);
     }
   }
 

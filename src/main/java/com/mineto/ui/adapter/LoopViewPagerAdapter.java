@@ -102,7 +102,7 @@ public class LoopViewPagerAdapter extends BaseLoopPagerAdapter {
       LayoutInflater inflater = LayoutInflater.from(parent.getContext());
       convertView = inflater.inflate(R.layout.item_viewpager, parent, false);
       holder = new ViewHolder();
-      holder.ivBanner = (ImageView) convertView.findViewById(R.id.ivBanner);
+      holder.ivBanner = convertView.findViewById(R.id.ivBanner);
       convertView.setTag(holder);
     } else {
       holder = (ViewHolder) convertView.getTag();

@@ -63,8 +63,8 @@ public class ShareAdapter extends RecyclerView.Adapter {
 
     public MyViewHolder(View itemView) {
       super(itemView);
-      imageView = (ImageView) itemView.findViewById(R.id.imageIv);
-      radioButton = (RadioButton) itemView.findViewById(R.id.radio);
+      imageView = itemView.findViewById(R.id.imageIv);
+      radioButton = itemView.findViewById(R.id.radio);
     }
   }
 

@@ -28,20 +28,20 @@ public class SubAdapter extends BaseAdapter {
      * Appends the whole batch unless every item is already held. If even one item is new, all of
      * them are added. Returns true only when something was appended.
      */
-    public boolean setRecommendList(Recommend[] photo){
-        boolean b=false;
-        if(photo != null && photo.length >= 0){
-            List<Recommend> list = new ArrayList<>(Arrays.asList(photo));
+    public boolean setRecommendList(Recommend[] recommends){
+        boolean isNew=false;
+        if(recommends != null){
+            List<Recommend> list = Arrays.asList(recommends);
             // An empty array is always contained in any list, so it adds nothing and returns
             // false.
             if (!mRecommendList.containsAll(list)) {
-                b=true;
+                isNew=true;
                 mRecommendList.addAll(list);
             }
         }
-        // The view is notified even when nothing was added or photo is null.
+        // The view is notified even when nothing was added or recommends is null.
         notifyDataSetChanged();
-        return b;
+        return isNew;
     }
 
     public void clear(){
@@ -78,13 +78,12 @@ public class SubAdapter extends BaseAdapter {
         TextView couponTv;
         TextView getMoneyTv;
         public SubHolder(View view) {
-            imageIv = (ImageView) view.findViewById(R.id.imageIv);
-            imageIv = (ImageView) view.findViewById(R.id.imageIv);
-            nameTv = (TextView) view.findViewById(R.id.nameTv);
-            soldTv = (TextView) view.findViewById(R.id.soldTv);
-            beforeTv = (TextView) view.findViewById(R.id.beforeTv);
-            couponTv = (TextView) view.findViewById(R.id.couponTv);
-            getMoneyTv = (TextView) view.findViewById(R.id.getMoneyTv);
+            imageIv = view.findViewById(R.id.imageIv);
+            nameTv = view.findViewById(R.id.nameTv);
+            soldTv = view.findViewById(R.id.soldTv);
+            beforeTv = view.findViewById(R.id.beforeTv);
+            couponTv = view.findViewById(R.id.couponTv);
+            getMoneyTv = view.findViewById(R.id.getMoneyTv);
         }
     }
 

@@ -46,7 +46,7 @@ public class TypeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.type_item, parent, false);
             holder = new TypeHolder();
-            holder.nameTv = (TextView) convertView.findViewById(R.id.nameTv);
+            holder.nameTv = convertView.findViewById(R.id.nameTv);
             convertView.setTag(holder);
         } else {
             holder = (TypeHolder) convertView.getTag();

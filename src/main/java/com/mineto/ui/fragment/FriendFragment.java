@@ -128,8 +128,7 @@ public class FriendFragment extends Fragment {
                     } else {
                         // Remaining invites are counted against 3. For example, 1 friend gives 2.
                         int size = 3 - response.body().data.size;
-                        String string = String.format(getString(R.string.invite_have), size);
-                        inviteTv.setText(string);
+                        inviteTv.setText(String.format(getString(R.string.invite_have), size));
                         friendNumTv.setText(String.format(getString(R.string.friend_num), response.body().data.size));
                     }
 
