@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity {
 				.isShowDivider(false);
 		// Runtime permission prompts exist only from API 23 on. Below that, manifest permissions
 		// are granted at install.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			ActivityCompat.requestPermissions(this, new String[]{
 					Manifest.permission.WRITE_EXTERNAL_STORAGE,
 					Manifest.permission.ACCESS_FINE_LOCATION,

@@ -131,7 +131,7 @@ public class LoopViewPagerAdapter extends BaseLoopPagerAdapter {
   @Override
   public void onPageItemSelected(int position) {
     // setActivated exists only from API 11, so older devices get no highlighted dot.
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       mIndicators.getChildAt(mLastPosition).setActivated(false);
       mIndicators.getChildAt(position).setActivated(true);
     }

@@ -3,6 +3,7 @@ package com.mineto.ui.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -95,7 +96,7 @@ public class FriendFragment extends Fragment {
         initView();
 
         // A fully transparent selector hides the tap highlight on grid cells.
-        friendGv.setSelector(new ColorDrawable(0));
+        friendGv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         // Without a token no request is made, and initView has already shown the invite panel.
         if (!TextUtils.isEmpty(SpUtil.find("token"))) {
