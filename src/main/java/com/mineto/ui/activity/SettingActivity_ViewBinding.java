@@ -18,13 +18,13 @@ import com.mineto.R;
 public class SettingActivity_ViewBinding implements Unbinder {
   private SettingActivity target;
 
-  private View view2131230752;
+  private View arrowLeftIvView;
 
-  private View view2131230891;
+  private View nicknameRlView;
 
-  private View view2131230906;
+  private View payInfoRlView;
 
-  private View view2131230874;
+  private View llAvatarView;
 
   @UiThread
   public SettingActivity_ViewBinding(SettingActivity target) {
@@ -42,7 +42,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.titleTv = Utils.findRequiredViewAsType(source, R.id.titleTv, "field 'titleTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.arrowLeftIv, "field 'arrowLeftIv' and method 'onViewClicked'");
     target.arrowLeftIv = Utils.castView(view, R.id.arrowLeftIv, "field 'arrowLeftIv'", ImageView.class);
-    view2131230752 = view;
+    arrowLeftIvView = view;
     // Debounced, so a rapid double tap does not run onViewClicked twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     // These rows are click targets only. The view is kept solely so its listener can be removed in
     // unbind.
     view = Utils.findRequiredView(source, R.id.nicknameRl, "method 'onViewClicked'");
-    view2131230891 = view;
+    nicknameRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.payInfoRl, "method 'onViewClicked'");
-    view2131230906 = view;
+    payInfoRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llAvatar, "method 'onViewClicked'");
-    view2131230874 = view;
+    llAvatarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -96,13 +96,13 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.ivAvatar = null;
 
     // Removing the listeners stops the views from holding the activity after unbind.
-    view2131230752.setOnClickListener(null);
-    view2131230752 = null;
-    view2131230891.setOnClickListener(null);
-    view2131230891 = null;
-    view2131230906.setOnClickListener(null);
-    view2131230906 = null;
-    view2131230874.setOnClickListener(null);
-    view2131230874 = null;
+    arrowLeftIvView.setOnClickListener(null);
+    arrowLeftIvView = null;
+    nicknameRlView.setOnClickListener(null);
+    nicknameRlView = null;
+    payInfoRlView.setOnClickListener(null);
+    payInfoRlView = null;
+    llAvatarView.setOnClickListener(null);
+    llAvatarView = null;
   }
 }

@@ -19,19 +19,19 @@ import com.mineto.R;
 public class ShareActivity_ViewBinding implements Unbinder {
   private ShareActivity target;
 
-  private View view2131230752;
+  private View arrowLeftIvView;
 
-  private View view2131230789;
+  private View copyLyView;
 
-  private View view2131231031;
+  private View weixinLyView;
 
-  private View view2131230880;
+  private View mementLyView;
 
-  private View view2131231030;
+  private View weiboLyView;
 
-  private View view2131230914;
+  private View qqLyView;
 
-  private View view2131230915;
+  private View qzoneLyView;
 
   @UiThread
   public ShareActivity_ViewBinding(ShareActivity target) {
@@ -49,7 +49,7 @@ public class ShareActivity_ViewBinding implements Unbinder {
     // arrowLeftIv is both a field and a click target, so it is found once and then cast.
     view = Utils.findRequiredView(source, R.id.arrowLeftIv, "field 'arrowLeftIv' and method 'onViewClicked'");
     target.arrowLeftIv = Utils.castView(view, R.id.arrowLeftIv, "field 'arrowLeftIv'", ImageView.class);
-    view2131230752 = view;
+    arrowLeftIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class ShareActivity_ViewBinding implements Unbinder {
     // The copy row and all five network rows call the same onViewClicked, which tells them apart
     // by view id. A new row needs a matching case there.
     view = Utils.findRequiredView(source, R.id.copyLy, "method 'onViewClicked'");
-    view2131230789 = view;
+    copyLyView = view;
     // Debounced, so a double tap cannot start two shares or open CreateViewActivity twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class ShareActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.weixinLy, "method 'onViewClicked'");
-    view2131231031 = view;
+    weixinLyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class ShareActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.mementLy, "method 'onViewClicked'");
-    view2131230880 = view;
+    mementLyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,7 +88,7 @@ public class ShareActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.weiboLy, "method 'onViewClicked'");
-    view2131231030 = view;
+    weiboLyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -96,7 +96,7 @@ public class ShareActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.qqLy, "method 'onViewClicked'");
-    view2131230914 = view;
+    qqLyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,7 +104,7 @@ public class ShareActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.qzoneLy, "method 'onViewClicked'");
-    view2131230915 = view;
+    qzoneLyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -128,19 +128,19 @@ public class ShareActivity_ViewBinding implements Unbinder {
     target.nameTv = null;
 
     // Each stored view has its listener removed so it no longer references the activity.
-    view2131230752.setOnClickListener(null);
-    view2131230752 = null;
-    view2131230789.setOnClickListener(null);
-    view2131230789 = null;
-    view2131231031.setOnClickListener(null);
-    view2131231031 = null;
-    view2131230880.setOnClickListener(null);
-    view2131230880 = null;
-    view2131231030.setOnClickListener(null);
-    view2131231030 = null;
-    view2131230914.setOnClickListener(null);
-    view2131230914 = null;
-    view2131230915.setOnClickListener(null);
-    view2131230915 = null;
+    arrowLeftIvView.setOnClickListener(null);
+    arrowLeftIvView = null;
+    copyLyView.setOnClickListener(null);
+    copyLyView = null;
+    weixinLyView.setOnClickListener(null);
+    weixinLyView = null;
+    mementLyView.setOnClickListener(null);
+    mementLyView = null;
+    weiboLyView.setOnClickListener(null);
+    weiboLyView = null;
+    qqLyView.setOnClickListener(null);
+    qqLyView = null;
+    qzoneLyView.setOnClickListener(null);
+    qzoneLyView = null;
   }
 }
